@@ -1,0 +1,20 @@
+package app.consent;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import y4.FeatureService;
+
+public interface AppContext {
+    FeatureService getFeatures();
+    String getAppName();
+    int getVersionCode();
+    Skin getSkin();
+    String getString(String id);
+    /**
+     * CookieConsent compares this with "es" to choose the Spanish ad label.
+     */
+    String getLanguage();
+    AssetProvider getSettings();
+    Preferences getPreferences();
+}

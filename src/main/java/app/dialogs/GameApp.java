@@ -1,0 +1,305 @@
+package app.dialogs;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.Locale;
+import java.util.Random;
+
+import app.consent.AppContext;
+import app.consent.AssetProvider;
+import app.data.SaveData;
+import app.platform.FeatureService;
+import app.util.StringUtils;
+
+/**
+ * Raiz do jogo: detem a instancia de cada servico (preferencias, assets,
+ * skin, i18n, configuracoes, dicas, pontuacoes, progresso, dados guardados)
+ * e da acesso a eles.
+ */
+public class GameApp implements AppContext {
+
+    private Preferences preferences = null;
+    private Assets assets = null;
+    private Skin skin = null;
+    private FileHandle stringsFile = null;
+    private I18NBundle bundle = null;
+    private GameSettings settings = null;
+    private HintManager hints = null;
+    private ScoreManager scores = null;
+    private ProgressTracker progress = null;
+    private SaveData saves = null;
+    private FeatureService listener = null;
+    private Random random = null;
+    private final java.lang.String appName;
+    /**
+     * These units stay at 20 until initSkin copies them from the skin holder.
+     */
+    public float unit = 20;
+    public float rowUnit = 20;
+    public float padUnit = 20;
+    public boolean featureOn = false;
+    public boolean isIos = false;
+
+    public GameApp(java.lang.String app) {
+        this.appName = app;
+    }
+
+    /**
+     * Needs assets loaded first, because it reads uiControlsAtlas and the skin holder.
+     */
+    private void initSkin() {
+        skin = new Skin(Gdx.files.internal("images/uiskin.json"));
+        skin.addRegions(assets.uiControlsAtlas);
+
+        assets.skinHolder.init(this);
+        this.unit = assets.skinHolder.unit;
+        this.rowUnit = assets.skinHolder.rowUnit;
+        this.padUnit = assets.skinHolder.padUnit;
+    }
+
+    public void addScore(int coins) {
+        settings.setOrientation(coins);
+        sendEvent(11, "" + coins);
+    }
+
+    /**
+     * Does nothing when sound is off or the id has no mapping, such as 9.
+     */
+    public void playSound(int id) {
+        if(! settings.soundEnabled) return;
+        Sound snd = null;
+        if(id == 3) {
+            snd = assets.tickSound;
+        } else if(id == 4) {
+            snd = assets.applauseSound;
+        } else if(id == 5) {
+            snd = assets.chatSound;
+        } else if(id == 6) {
+            snd = assets.bellSound;
+        } else if(id == 7) {
+            snd = assets.buttonSound;
+        } else if(id == 8) {
+            snd = assets.coinAddSound;
+        } else if(id == 10) {
+            snd = assets.bubble01Sound;
+        } else if(id == 11) {
+            snd = assets.bubble02Sound;
+        } else if(id == 12) {
+            snd = assets.bubble03Sound;
+        } else if(id == 13) {
+            snd = assets.bubble04Sound;
+        } else if(id == 14) {
+            snd = assets.bubble05Sound;
+        } else if(id == 15) {
+            snd = assets.bubble06Sound;
+        } else if(id == 16) {
+            snd = assets.bubble07Sound;
+        } else if(id == 17) {
+            snd = assets.bubble08Sound;
+        } else if(id == 30) {
+            snd = assets.wheelSound;
+        } else if(id == 31) {
+            snd = assets.wheelOkSound;
+        }
+        if(snd != null) {
+            snd.play(settings.soundVolume);
+        }
+    }
+
+    /**
+     * The sound is queued as an action on context, so it plays only while that actor keeps
+     * receiving act updates.
+     */
+    public void playSoundDelayed(Actor context, final int soundId, float delay) {
+        context.addAction(Actions.sequence(Actions.delay(delay), Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                playSound(soundId);
+            }
+        })));
+    }
+
+    /**
+     * Devolve a string da chave no idioma atual, ou "@chave" se nao existir.
+     */
+    @Override
+    public java.lang.String getString(java.lang.String key) {
+        // A missing key makes I18NBundle.get throw, and a null bundle throws too. Both cases
+        // return "@key".
+        try {
+            return bundle.get(key);
+        } catch(Exception ex) {
+            return "@" + key;
+        }
+    }
+
+    /**
+     * Returns 0 when there is no feature service.
+     */
+    public int sendEvent(final int id, final java.lang.String data) {
+        if(listener == null) return 0;
+        return listener.sendEvent(id, data);
+    }
+
+    public int sendEventNoData(final int id) {
+        return sendEvent(id, null);
+    }
+
+    public java.lang.String randomFinishMessage() {
+        // Picks one of the keys finish_msg1 to finish_msg10.
+        return getString("finish_msg" + (random.nextInt(10) + 1));
+    }
+
+    /**
+     * Le o texto de ajuda do idioma atual (help.txt ou help_<idioma>.txt).
+     */
+    public java.lang.String readHelpText() {
+        java.lang.String locale = getAppName();
+        // The bundle locale picks the file: an empty locale gives help.txt, and "pt" gives
+        // help_pt.txt.
+        java.lang.String fileName = "languages/help" + (StringUtils.isEmpty(locale) ? "" : ("_" + locale)) + ".txt";
+        FileHandle file = Gdx.files.internal(fileName);
+        if(file != null) return file.readString("UTF-8");
+        return "";
+    }
+
+    public boolean isPlatformReady() {
+        if(listener == null) return false;
+        return listener.isReady();
+    }
+
+    public void setLanguage(java.lang.String language) {
+        settings.setLanguage(language);
+        reloadBundle();
+    }
+
+    public void reloadBundle() {
+        // No language uses the default locale, "en" uses the root locale, and any other code is
+        // used as the locale.
+        if(StringUtils.isEmpty(settings.language)) {
+            bundle = I18NBundle.createBundle(stringsFile);
+        } else if(settings.language.equals("en")) {
+            bundle = I18NBundle.createBundle(stringsFile, new Locale(""));
+        } else {
+            bundle = I18NBundle.createBundle(stringsFile, new Locale(settings.language));
+        }
+    }
+
+    /**
+     * Order matters: preferences come before settings and hints, assets before initSkin, and
+     * settings before reloadBundle, which reads settings.language. notifyStep reports progress
+     * between stages.
+     */
+    public void init(FeatureService listener) {
+        notifyStep();
+        this.listener = listener;
+        // featureOn is false when there is no feature service.
+        this.featureOn = (listener != null) ? listener.featureEnabled : false;
+        this.isIos  = Gdx.app.getType() == Application.ApplicationType.iOS;
+        notifyStep();
+        this.preferences = Gdx.app.getPreferences(appName + "_prefs");
+        notifyStep();
+        this.settings = new GameSettings(this, this.preferences); this.settings.load();
+        notifyStep();
+        this.hints = new HintManager(this, this.preferences); this.hints.load();
+        notifyStep();
+        this.assets = new Assets(this); this.assets.load();
+        initSkin();
+        notifyStep();
+        stringsFile = Gdx.files.internal("languages/strings");
+        reloadBundle();
+        notifyStep();
+        this.scores = new ScoreManager(this); this.scores.load();
+        notifyStep();
+        this.progress = new ProgressTracker(this); this.progress.load();
+        notifyStep();
+        this.saves = new SaveData(preferences); this.saves.load();
+        this.random = new Random();
+        notifyInitDone();
+    }
+
+    @Override
+    public FeatureService getFeatures() {
+        return listener;
+    }
+
+    @Override
+    public java.lang.String getAppName() {
+        return bundle.getLocale().toString();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return settings.fontSize;
+    }
+
+    @Override
+    public final Skin getSkin() {
+        return skin;
+    }
+
+    @Override
+    public java.lang.String getLanguage() {
+        return settings.getLanguageCode();
+    }
+
+    @Override
+    public AssetProvider getSettings() {
+        return assets;
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        return preferences;
+    }
+
+    public final java.lang.String getAppName2() {
+        return appName;
+    }
+
+    public final Assets getAssetLoader() {
+        return assets;
+    }
+
+    public HintManager getHints() {
+        return hints;
+    }
+
+    public GameSettings getSettings2() {
+        return settings;
+    }
+
+    public ProgressTracker getProgress() {
+        return progress;
+    }
+
+    public ScoreManager getScores() {
+        return scores;
+    }
+
+    public final Random getRandom() {
+        return random;
+    }
+
+    public SaveData getSaves() {
+        return saves;
+    }
+
+    public void notifyInitDone() {
+        if(listener == null) return;
+        listener.onInitDone();
+    }
+
+    public void notifyStep() {
+        if(listener == null) return;
+        listener.onInitStep();
+    }
+}

@@ -1,0 +1,34 @@
+package app.dispatch;
+
+import app.config.EventConfig;
+
+import app.di.Factory;
+import app.di.Preconditions;
+
+import app.events.EventClient;
+
+import app.inject.Provider;
+
+public final class EventModule implements Factory<EventClient> {
+  private final Provider<EventConfig> configProvider;
+
+  public EventModule(Provider<EventConfig> configProvider) {
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public EventClient get() {
+    // The config provider is read again on every call.
+    return provideEventTransport(configProvider.get());
+  }
+
+  public static EventModule create(Provider<EventConfig> configProvider) {
+    return new EventModule(configProvider);
+  }
+
+  public static EventClient provideEventTransport(EventConfig config) {
+    // A null from EventClientFactory.provide is rejected by checkNotNull with this message rather
+    // than handed to the caller.
+    return Preconditions.checkNotNull(EventClientFactory.provide(config), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
