@@ -2,7 +2,7 @@ package app.dialogs;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Helpers for translating category/icon identifiers into

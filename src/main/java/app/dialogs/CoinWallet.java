@@ -3,7 +3,7 @@ package app.dialogs;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import util.Codec;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Random;
 

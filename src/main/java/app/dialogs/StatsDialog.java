@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import app.ui.BaseDialog;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;

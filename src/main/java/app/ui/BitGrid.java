@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Cell (x,y) is stored at y*width+x. The text form is "width.height" followed by one hex bitmask

@@ -3,7 +3,7 @@ package app.ui;
 import com.badlogic.gdx.math.GridPoint2;
 
 import java.util.ArrayList;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * String/list codec helpers.
