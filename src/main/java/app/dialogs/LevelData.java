@@ -105,12 +105,49 @@ public class LevelData {
 		}
 	}
 
+	/**
+	 * A playable puzzle and its key. The grid is size by size, [x][y], and subtitle holds the
+	 * category token that serves as the level title.
+	 */
+	public static class PuzzleData {
+		int language;
+		int world;
+		int stage;
+		int level;
+		String subtitle;
+		int size;
+		char[][] grid;
+		String[] words;
+
+		public boolean isEmpty() {
+			return size == 0 || grid == null || words == null || words.length == 0;
+		}
+	}
+
 	public static LevelInfo loadLevel(int mode, int width, int height, int goal) {
 		String levelData = buildLevelString(mode, width, height, goal);
 		LevelInfo levelInfo = new LevelInfo(mode, width, height, goal);
 		// Null when parsing fails or a required field is zero or blank.
 		if (levelInfo.parseFields(levelData) == 0 && !levelInfo.isInvalid()) return levelInfo;
 		return null;
+	}
+
+	/**
+	 * The level that loadLevel parses, as puzzle data, or null when loadLevel gives null.
+	 */
+	public static PuzzleData findPuzzle(int language, int world, int stage, int level) {
+		LevelInfo info = loadLevel(language, world, stage, level);
+		if (info == null) return null;
+		PuzzleData p = new PuzzleData();
+		p.language = language;
+		p.world = world;
+		p.stage = stage;
+		p.level = level;
+		p.subtitle = info.title;
+		p.size = info.rows;
+		p.grid = info.cells;
+		p.words = info.hints;
+		return p;
 	}
 
 	/**

@@ -230,8 +230,8 @@ LevelState() {
 			PuzzleConfig config=new PuzzleConfig();
 			config.level=1;
 			config.languageId = key.language;
-			config.rows=key.gridSize;
-			config.columns=key.gridSize ;
+			config.rows=key.size;
+			config.columns=key.size ;
 			config.subtitle= key.subtitle;
 			session = new Puzzle();
 			session.setConfig(config);

@@ -304,7 +304,7 @@ public class Puzzle {
 	 * 
 	 * @param p the puzzle data
 	 */
-	public int loadFrom(PuzzleGenerator.PuzzleData p) {
+	public int loadFrom(LevelData.PuzzleData p) {
 		int i, k;
 
 		// Load puzzle from data.
