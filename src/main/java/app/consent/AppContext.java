@@ -3,7 +3,7 @@ package app.consent;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import y4.FeatureService;
+import app.platform.FeatureService;
 
 public interface AppContext {
     FeatureService getFeatures();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
-import y4.FeatureService;
+import app.platform.FeatureService;
 
 /**
  * Handles the cookie consent UI and logic, and the ad label.
@@ -45,7 +45,7 @@ public class CookieConsent {
 
     public static void showConsentIfNeeded(AppContext app, Stage stage, boolean fromSettings) {
         // The dialog opens only when this returns 1.
-        if ((app.getFeatures().a(19, fromSettings ? "fromSettings" : "") == 1)) {
+        if ((app.getFeatures().sendEvent(19, fromSettings ? "fromSettings" : "") == 1)) {
             showConsentDialog(app, stage);
         }
     }
@@ -74,7 +74,7 @@ public class CookieConsent {
         if (isFirstRun) {
             dialog.setupFirstRun();
         }
-        dialog.show(stage);
+        dialog.open(stage);
     }
 
     /**
@@ -84,7 +84,7 @@ public class CookieConsent {
         Preferences prefs = app.getPreferences();
         if (prefs.getBoolean("cookies_isFirstRun2", true)) {
             FeatureService features = app.getFeatures();
-            if (features != null && features.m()) {
+            if (features != null && features.isReady()) {
                 return true;
             }
         }

@@ -102,7 +102,7 @@ public abstract class BaseScreen implements Screen {
     public void restart() {
         // Both navigation paths call pause() before switching screens.
         pause();
-        game.changeScreen(Game.GAME_SCREEN, 0);
+        game.setScreenById(Game.GAME_SCREEN, 0);
     }
 
     /**
@@ -112,14 +112,14 @@ public abstract class BaseScreen implements Screen {
         pause();
         // A returnScreenId of 0 means this screen returns to the menu.
         if (returnScreenId == 0) {
-            game.returnToMenu();
+            game.showScreen(Game.HOME_SCREEN);
         } else {
-            game.changeScreen(returnScreenId, Game.GAME_SCREEN);
+            game.setScreenById(returnScreenId, Game.GAME_SCREEN);
         }
     }
 
     public void exitLevel() {
-        game.finishWith(3);
+        game.queryPlatform(3);
     }
 
     public void showHelp() {
@@ -148,8 +148,8 @@ public abstract class BaseScreen implements Screen {
                 // rebuilds in place, and other screens switch to the game screen through restart.
                 if (action.equals("language")) {
                     // Changed language, refresh:
-                    app.getScores().clear();
-                    app.getProgress().refresh();
+                    app.getScores().load();
+                    app.getProgress().loadProgress();
 
                     // Refresh current screen text if needed
                     if (screenId == Game.GAME_SCREEN) {
@@ -174,7 +174,7 @@ public abstract class BaseScreen implements Screen {
         // The style is built once, on first use, and reused for later toasts.
         if (tutorialStage == null) {
             tutorialStage = new Toast.Style.Builder()
-                    .font(app.getAssetLoader().fonts.small)
+                    .font(app.getAssetLoader().skinHolder.font)
                     .background(new Color(0.1f, 0.1f, 0.1f, 1f))
                     .fontScale(1.2f)
                     .textColor(new Color(0xffdb3bff))
@@ -197,7 +197,7 @@ public abstract class BaseScreen implements Screen {
      */
     public void reloadLevel() {
         // Settings are reset before onReady, so the rebuilt screen reads the reset state.
-        getGame().getSettings2().reset();
+        getGame().getSettings2().cycleTheme();
         onReady();
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseScreen implements Screen {
         final GameApp app = getGame();
         app.playSound(7);
         // Settings are applied and assets reloaded before onReady, so the rebuild sees both.
-        app.getSettings2().apply();
+        app.getSettings2().toggleNightMode();
         app.getAssetLoader().loadAll();
         onReady();
     }
@@ -252,7 +252,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     public GameApp getGame() {
-        return game.app;
+        return game.context;
     }
 
     public Stage getStage() {

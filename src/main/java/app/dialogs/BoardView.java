@@ -18,9 +18,9 @@ import com.badlogic.gdx.utils.Align;
  */
 public class BoardView {
 	// PROPERTIES
-	Game owner = null; // application object
+	GameApp owner = null; // application object
 
-	GameState model = null;
+	LevelState model = null;
 	Table table = null;
 
 	Assets atlas = null;
@@ -145,7 +145,7 @@ public class BoardView {
 	 * @param boardBounds the extents of the board area
 	 * @param gameModel the view model from which this view will be constructed
 	 */
-	public void layout(Game o, Stage stage, Table boardTable, Rectangle boardBounds, GameState gameModel) {
+	public void layout(GameApp o, Stage stage, Table boardTable, Rectangle boardBounds, LevelState gameModel) {
 		String s1;
 		char ch;
 		TextureRegion region;
@@ -163,7 +163,7 @@ public class BoardView {
 		float editHeight;
 
 		owner = o;
-		atlas = owner.getAssets();
+		atlas = owner.getAssetLoader();
 		model = gameModel;
 		table = boardTable;
 		bounds = boardBounds;

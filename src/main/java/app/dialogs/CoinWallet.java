@@ -45,12 +45,12 @@ public class CoinWallet {
 
     // --- Instancia de módulo con su propio estado ---
 
-    private final Game app;
+    private final GameApp app;
     private final Preferences prefs;
     private Random random = new Random();
     private int coins = 0;
 
-    public CoinWallet(Game app, Preferences prefs) {
+    public CoinWallet(GameApp app, Preferences prefs) {
         this.app = app;
         this.prefs = prefs;
     }

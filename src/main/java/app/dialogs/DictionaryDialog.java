@@ -36,7 +36,7 @@ public class DictionaryDialog extends BaseDialog {
 
     final PlayScreen screen;
     final GameApp app;
-    final GameState state;
+    final LevelState state;
 
     Image hintImage;
     String lastHintWord;
@@ -65,7 +65,7 @@ public class DictionaryDialog extends BaseDialog {
         }
     };
 
-    public DictionaryDialog(PlayScreen screen, GameState gameState) {
+    public DictionaryDialog(PlayScreen screen, LevelState gameState) {
         super(screen.getGame().getString("but_label_showhidden"), screen.getGame().getSkin(), "dialog");
         this.screen = screen; app = screen.getGame(); this.state = gameState;
         buildWordLabels();
@@ -183,7 +183,7 @@ public class DictionaryDialog extends BaseDialog {
 
         // The count returned by spendCoins is passed straight to the map view's coin display.
         coins = app.getHints().spendCoins(1);
-        this.screen.mapView.updateCoins(coins);
+        this.screen.mapView.bumpCount(coins);
 
         screen.completeLevel(word);
         updateDiscoverButton();
@@ -197,8 +197,8 @@ public class DictionaryDialog extends BaseDialog {
     private int pickUnfoundIndex() {
         int idx;
         ArrayList<java.lang.Integer> unfound = new ArrayList<java.lang.Integer>();
-        FoundWords fw = state.getSession();
-        PuzzleSet.PuzzleData data = state.getKey();
+        Puzzle fw = state.getSession();
+        LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null || data.words == null || data.words.length <= 0)
             return -1;
 
@@ -219,8 +219,8 @@ public class DictionaryDialog extends BaseDialog {
      * Returns "" for missing data or an out-of-range index instead of throwing.
      */
     private java.lang.String wordAt(int index) {
-        FoundWords fw = state.getSession();
-        PuzzleSet.PuzzleData data = state.getKey();
+        Puzzle fw = state.getSession();
+        LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null) return "";
         if(data.words == null || data.words.length <= 0)
             return "";
@@ -238,8 +238,8 @@ public class DictionaryDialog extends BaseDialog {
         java.lang.String word;
         words = new java.lang.String[0];
 
-        FoundWords fw = state.getSession();
-        PuzzleSet.PuzzleData data = state.getKey();
+        Puzzle fw = state.getSession();
+        LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null) return;
         if(data.words == null || data.words.length <= 0) return;
 
@@ -305,7 +305,7 @@ public class DictionaryDialog extends BaseDialog {
         table.row();
 
         // botoes inferiores: "descobrir" e "fechar"
-        TextButton btn = new TextButton(app.getString("but_label_discoverword") + " (" + HintManager.formatCoinsRegistered(1) + ")", skin, "button_normal");
+        TextButton btn = new TextButton(app.getString("but_label_discoverword") + " (" + CoinWallet.formatCoinsRegistered(1) + ")", skin, "button_normal");
         btn.setStyle(ButtonStyles.createStyle(btn, app.getAssetLoader().skinHolder.font));
         btn.addListener(new ClickListener() {
             @Override

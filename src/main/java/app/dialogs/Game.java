@@ -46,16 +46,16 @@ public class Game extends BaseGame {
 			return 0;
 		if (eventId == 2) {
 			HelpDialog2 dialog = new HelpDialog2(context);
-			dialog.show(currentScreen.getStage());
+			dialog.open(currentScreen.getStage());
 		} else if (eventId == 3) {
-			int hintId = context.getHints().roll(15);
+			int hintId = context.getHints().addCoins(15);
 			// The cast is done only while the game screen is current.
-			if (currentScreenId == Game.GAME_SCREEN) ((LevelScreen) currentScreen).selectLevel(hintId);
+			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(hintId);
 			scheduleRewardScreen(hintId, 1, currentScreen);
 		} else if (eventId == 4) {
 			int grantedAmount = CoinWallet.priceOf(description);
-			int rewardedId = context.getHints().roll(grantedAmount);
-			if (currentScreenId == Game.GAME_SCREEN) ((LevelScreen) currentScreen).selectLevel(rewardedId);
+			int rewardedId = context.getHints().addCoins(grantedAmount);
+			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(rewardedId);
 			scheduleRewardScreen(rewardedId, 2, currentScreen);
 		} else if (eventId == 6) {
 			showMessage(context.getString("buy_premium_restore_no"));
@@ -117,7 +117,7 @@ public class Game extends BaseGame {
 		else if (screenId == CHAPTER_SCREEN)
 			nextScreen = new LevelSelectScreen(this, 3);
 		else if (screenId == GAME_SCREEN)
-			nextScreen = new LevelScreen(this, previousScreenId == CHAPTER_SCREEN);
+			nextScreen = new PlayScreen(this, previousScreenId == CHAPTER_SCREEN);
 		else if (screenId == RESULT_SCREEN)
 			nextScreen = new ResultScreen(this, previousScreenId);
 		else

@@ -32,9 +32,9 @@ public class GameApp implements AppContext {
     private FileHandle stringsFile = null;
     private I18NBundle bundle = null;
     private GameSettings settings = null;
-    private HintManager hints = null;
-    private ScoreManager scores = null;
-    private ProgressTracker progress = null;
+    private CoinWallet hints = null;
+    private LevelNav scores = null;
+    private LevelProgress progress = null;
     private SaveData saves = null;
     private FeatureService listener = null;
     private Random random = null;
@@ -209,17 +209,17 @@ public class GameApp implements AppContext {
         notifyStep();
         this.settings = new GameSettings(this, this.preferences); this.settings.load();
         notifyStep();
-        this.hints = new HintManager(this, this.preferences); this.hints.load();
+        this.hints = new CoinWallet(this, this.preferences); this.hints.loadCoins();
         notifyStep();
-        this.assets = new Assets(this); this.assets.load();
+        this.assets = new Assets(this); this.assets.loadAll();
         initSkin();
         notifyStep();
         stringsFile = Gdx.files.internal("languages/strings");
         reloadBundle();
         notifyStep();
-        this.scores = new ScoreManager(this); this.scores.load();
+        this.scores = new LevelNav(this); this.scores.load();
         notifyStep();
-        this.progress = new ProgressTracker(this); this.progress.load();
+        this.progress = new LevelProgress(this); this.progress.loadProgress();
         notifyStep();
         this.saves = new SaveData(preferences); this.saves.load();
         this.random = new Random();
@@ -269,7 +269,7 @@ public class GameApp implements AppContext {
         return assets;
     }
 
-    public HintManager getHints() {
+    public CoinWallet getHints() {
         return hints;
     }
 
@@ -277,11 +277,11 @@ public class GameApp implements AppContext {
         return settings;
     }
 
-    public ProgressTracker getProgress() {
+    public LevelProgress getProgress() {
         return progress;
     }
 
-    public ScoreManager getScores() {
+    public LevelNav getScores() {
         return scores;
     }
 

@@ -22,7 +22,7 @@ public class GameSettings {
 	public boolean nightMode = false;
 	public int fontSize = 3;
 
-	final private Game app;
+	final private GameApp app;
 	final private Preferences prefs;
 
 	// CONSTANTS
@@ -36,7 +36,7 @@ public class GameSettings {
 	private final static Color highlightTintAlt = new Color(0x404040ff);
 
 	// CONSTRUCTOR(S)
-	public GameSettings(Game app, Preferences prefs) {
+	public GameSettings(GameApp app, Preferences prefs) {
 		this.app = app;
 		this.prefs = prefs;
 	}
@@ -87,7 +87,7 @@ public class GameSettings {
 		int code;
 		String s;
 
-		s = app.getLanguage();
+		s = app.getAppName();
 		if (s.equals("es"))
 			code = 2;
 		else if (s.equals("en"))
@@ -104,7 +104,7 @@ public class GameSettings {
 		String code;
 		String s;
 
-		s = app.getLanguage();
+		s = app.getAppName();
 		if (s.equals("es"))
 			code = "es";
 		else if (s.equals("en"))
@@ -121,7 +121,7 @@ public class GameSettings {
 		String code;
 		String s;
 
-		s = app.getLanguage();
+		s = app.getAppName();
 		if (s.equals("es"))
 			code = "_es";
 		else if (s.equals("en"))
@@ -130,6 +130,13 @@ public class GameSettings {
 			code = "_en";
 		return code;
 
+	}
+
+	/**
+	 * @return Prefix of the progress keys, so progress is kept per language.
+	 */
+	public String getKeyPrefix() {
+		return getLanguageCode();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class HelpDialog extends BaseDialog {
     public HelpDialog(GameApp app) {
         super(app.getString("window_help_title"), app.getSkin(), "dialog");
         this.game = app;
-        languageSuffix = app.getSettings2().getSuffix();
+        languageSuffix = app.getSettings2().getLanguageSuffix();
 
         Preferences prefs = app.getPreferences();
 
@@ -64,7 +64,7 @@ public class HelpDialog extends BaseDialog {
 
         // Starts on frame 1 to match helpFrame's initial value. The suffix selects the
         // language-specific region.
-        TextureAtlas.AtlasRegion helpRegion = game.getAssetLoader().atlas.findRegion("help1" + languageSuffix);
+        TextureAtlas.AtlasRegion helpRegion = game.getAssetLoader().helpAtlas.findRegion("help1" + languageSuffix);
 
         float tips;
 
@@ -95,7 +95,7 @@ public class HelpDialog extends BaseDialog {
                         }
                         // Frames 1 to 5 map to images 1, 2, 3, 4, 4, so the last image stays for
                         // two steps (1.6 s).
-                        TextureAtlas.AtlasRegion helpRegion = game.getAssetLoader().atlas.findRegion("help" + (helpFrame < 4 ? helpFrame : 4) + languageSuffix);
+                        TextureAtlas.AtlasRegion helpRegion = game.getAssetLoader().helpAtlas.findRegion("help" + (helpFrame < 4 ? helpFrame : 4) + languageSuffix);
                         image.setDrawable(new TextureRegionDrawable(helpRegion));
                     }
                 })

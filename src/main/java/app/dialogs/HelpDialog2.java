@@ -68,7 +68,7 @@ public class HelpDialog2 extends BaseDialog {
     }
 
     @Override
-    public Bounds computeSize(Stage stage) {
+    public Bounds getBounds(Stage stage) {
         return new Bounds(160, 160, stage.getWidth() * 0.99f, stage.getHeight() * 0.99f);
     }
 }

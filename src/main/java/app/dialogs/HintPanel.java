@@ -26,10 +26,10 @@ public class HintPanel {
 
     TextButton showButton;
     TextButton hintButton;
-    Game game;
+    GameApp game;
     Assets resources;
     Rectangle bounds;
-    GameState level;
+    LevelState level;
     boolean nextMode = false;
     Rectangle showButtonBounds;
     Rectangle hintButtonBounds;
@@ -49,14 +49,14 @@ public class HintPanel {
         showButton.setStyle(btnStyle);
     }
 
-    public void layout(Game game, Table overlayTable, Stage stage, Rectangle bounds, GameState level) {
+    public void layout(GameApp game, Table overlayTable, Stage stage, Rectangle bounds, LevelState level) {
         this.game = game;
         this.resources = game.getAssetLoader();
         this.bounds = bounds;
         this.level = level;
         // In mode 1 the hint button becomes a "next" button. That mode changes its label and its
         // click action, and the button is never disabled.
-        this.nextMode = level.getSession().settings.mode == 1;
+        this.nextMode = level.getSession().config.penalty == 1;
 
         float sw = stage.getWidth();
         float bh = game.rowUnit * 3.0f;
@@ -112,7 +112,7 @@ public class HintPanel {
         showButtonBounds = new Rectangle(showButton.getX(), showButton.getY(), showButton.getWidth(), showButton.getHeight());
         hintButtonBounds = new Rectangle(hintButton.getX(), hintButton.getY(), hintButton.getWidth(), hintButton.getHeight());
 
-        if (level.getSession().isHintLocked() && !nextMode) {
+        if (level.getSession().allSolved() && !nextMode) {
             hintButton.setDisabled(true);
         }
         // A target of 0 turns the button green immediately.

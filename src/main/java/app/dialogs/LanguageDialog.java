@@ -19,10 +19,10 @@ import com.badlogic.gdx.utils.Array;
 @SuppressWarnings("unchecked")
 public class LanguageDialog extends BaseDialog {
 
-    Game game;
+    GameApp game;
     ActionCallback callback;
 
-    public LanguageDialog(Game game, ActionCallback callback) {
+    public LanguageDialog(GameApp game, ActionCallback callback) {
         super(game.getString("window_language_title"), game.getSkin(), "dialog");
         this.game = game;
         this.callback = callback;

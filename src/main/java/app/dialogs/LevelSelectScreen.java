@@ -112,7 +112,7 @@ public class LevelSelectScreen extends BaseScreen {
 		boolean allLost = true;
 		float tableWidth = Math.round(0.9f * width / columns);
 		float buttonHeight = Math.round(context.rowUnit * 5);
-		int systemIndex = (context.getSettings2().getLevelMode());
+		int systemIndex = (context.getSettings2().getLanguageId());
 		String nameText;
 		String infoText;
 		String status;
@@ -121,13 +121,13 @@ public class LevelSelectScreen extends BaseScreen {
 		String summaryHint = null;
 		HorizontalGroup group = null;
 		TextureRegion region;
-		LevelProgress.JsonCompleted allChapters;
+		LevelProgress.Stats allChapters;
 
 		if (this.screenId == Game.WORLD_SCREEN) {
 			boolean showAllGrids = false;
 			for (int i = 0; i < 7; i++) {
 				int chapterIndex = i + 1;
-				LevelProgress.JsonCompleted worldStats = new LevelProgress(context, chapterIndex).getWorldStats();
+				LevelProgress.Stats worldStats = new LevelProgress(context, chapterIndex).getWorldStats();
 				// A world counts as completed once its stats reach 100.
 				isCompleted = worldStats.reached(100);
 				isLocked = !allLost;
@@ -361,7 +361,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 		// onReady rebuilds the whole stage. It runs again on resize and resume, so the column
 		// count and sizes follow the new orientation.
-		bgColor = getGame().getSettings2().getBackgroundColor();
+		bgColor = getGame().getSettings2().getPrimaryColor();
 
 		createStage();
 		Stack stack = new Stack();
@@ -398,7 +398,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 
 	private Rectangle layoutRect(final float left, final float right, final float bottom, final float top) {
-		return DeviceInfo.computeRect(stage, left, right, bottom, top);
+		return DeviceInfo.rectInStage(stage, left, right, bottom, top);
 	}
 
 	@Override

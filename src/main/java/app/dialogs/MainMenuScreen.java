@@ -53,7 +53,7 @@ public class MainMenuScreen extends BaseScreen {
     Color enabledColor = new Color(0x00BA42DF);
 
     public MainMenuScreen(Game game) {
-        super(game, Game.MENU, 0);
+        super(game, Game.HOME_SCREEN, 0);
 
         Gdx.input.setInputProcessor(stage);
 
@@ -62,10 +62,10 @@ public class MainMenuScreen extends BaseScreen {
         if (System.currentTimeMillis() % 20 == 0) {
             GameSettings settings = getGame().getSettings2();
 
-            game.record(6, getGame().getAppName2() + "_sound|" + (settings.soundEnabled ? "1" : "0"));
-            game.record(6, getGame().getAppName2() + "_lang|" + settings.getLanguageId());
-            game.record(6, getGame().getAppName2() + "_orientation|" + settings.orientation);
-            game.record(6, getGame().getAppName2() + "_theme|" + settings.theme);
+            getGame().sendEvent(6, getGame().getAppName2() + "_sound|" + (settings.soundEnabled ? "1" : "0"));
+            getGame().sendEvent(6, getGame().getAppName2() + "_lang|" + settings.getLanguageId());
+            getGame().sendEvent(6, getGame().getAppName2() + "_orientation|" + settings.orientation);
+            getGame().sendEvent(6, getGame().getAppName2() + "_theme|" + settings.theme);
         }
     }
 
@@ -133,8 +133,8 @@ public class MainMenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Progress is reset before navigating, so the play screen never resumes the
                 // previous round.
-                app.getProgress().resetRound();
-                game.navigate(Game.PLAY, Game.MENU);
+                app.getProgress().loadProgress();
+                game.setScreenById(Game.GAME_SCREEN, Game.HOME_SCREEN);
            }
         });
         tableMenu.addActor(btnPlay);
@@ -147,7 +147,7 @@ public class MainMenuScreen extends BaseScreen {
         btnSelect.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.navigate(Game.SELECT, Game.MENU);
+                game.setScreenById(Game.WORLD_SCREEN, Game.HOME_SCREEN);
             }
         });
         tableMenu.addActor(btnSelect);
@@ -170,7 +170,7 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         //CONTROL BUTTONS
         //----------------------------------------------------
-        GameApp appGame = this.game.app;
+        GameApp appGame = this.game.context;
         // Control icons are squares of butSize, laid right to left from the select button's right
         // edge. Each later icon moves one slot left by butSize + padUnit/6.
         float butSize = appGame.unit * 4f;
@@ -249,7 +249,7 @@ public class MainMenuScreen extends BaseScreen {
               // Readiness is checked again on click, because the button's look only updates every
               // half second.
               if( getGame().getSaves().isWheelReady()) {
-                    game.navigate(Game.WHEEL, Game.MENU);
+                    game.setScreenById(Game.RESULT_SCREEN, Game.HOME_SCREEN);
                 }
             }
         });
@@ -524,8 +524,8 @@ public class MainMenuScreen extends BaseScreen {
 
         // The privacy dialog appears only when the config requires consent and consent is still
         // missing.
-        if (game.config.consentRequired)
-        if (CookieConsent.needsConsent(game.app)) {
+        if (game.context.featureOn)
+        if (CookieConsent.needsConsent(game.context)) {
             showPrivacy(false);
        }
 
@@ -567,6 +567,6 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     public Skin getSkin() {
-        return game.app.getSkin();
+        return game.context.getSkin();
     }
 }

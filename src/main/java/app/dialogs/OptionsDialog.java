@@ -70,7 +70,7 @@ public class OptionsDialog extends BaseDialog {
         // PlayScreen. Each button's name is both its string key and the actor name addIcons looks
         // up. Button 7 has no case and only closes the dialog.
         for(int i = 1; i <= 7; i++) {
-            if(i == 1 && screen.screenId != GameMode.PLAY) {
+            if(i == 1 && screen.screenId != Game.GAME_SCREEN) {
                 continue;
             }
             final int btnNum = i;

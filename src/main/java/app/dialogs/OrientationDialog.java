@@ -17,10 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 @SuppressWarnings("unchecked")
 public class OrientationDialog extends BaseDialog {
 
-    Game game;
+    GameApp game;
     ActionCallback callback;
 
-    public OrientationDialog(Game game, ActionCallback callback) {
+    public OrientationDialog(GameApp game, ActionCallback callback) {
         super(game.getString("window_orientation_title"), game.getSkin(), "dialog");
         this.game = game;
         this.callback = callback;

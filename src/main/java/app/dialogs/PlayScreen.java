@@ -42,7 +42,7 @@ public class PlayScreen extends BaseScreen {
 	com.badlogic.gdx.graphics.FPSLogger fpsLogger;
 
 	public PlayScreen(Game game, boolean resume) {
-		super(game, Game.PLAY_SCREEN, resume ? Game.ENTER_RESUMED : Game.ENTER_NEW);
+		super(game, Game.GAME_SCREEN, resume ? Game.CHAPTER_SCREEN : 0);
 		Gdx.input.setInputProcessor(stage );
 		fpsLogger=new FPSLogger();
 		levelState=new LevelState();
@@ -66,7 +66,7 @@ public class PlayScreen extends BaseScreen {
 	private void syncLevelState()
 	{
 		LevelProgress progress=getGame().getProgress();
-		levelState.startLevel(getGame().getSettings2().getLanguage(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
+		levelState.startLevel(getGame().getSettings2().getLanguageId(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
 		levelState.setSelection(progress.getWords());
 		levelState.setValues(progress.getHits());
 		if(!levelState.isInactive()) progress.updateStats(levelState.wordCount());
@@ -93,8 +93,8 @@ public class PlayScreen extends BaseScreen {
 		if (levelState.isInactive()) return;
 		levelState.finish();
 		String serialized=levelState.saveString();
-		game.app.getPreferences().putString("last", serialized);
-		game.app.getPreferences().flush();
+		game.context.getPreferences().putString("last", serialized);
+		game.context.getPreferences().flush();
 	}
 
 
@@ -154,7 +154,7 @@ public class PlayScreen extends BaseScreen {
 	 */
 	private void loadSavedGame()
 	{
-		String saved=game.app.getPreferences().getString("last");
+		String saved=game.context.getPreferences().getString("last");
 		if(!StringUtils.isEmpty(saved)) {
 			int error=levelState.load(saved);
 			if(error!=0) {
@@ -191,7 +191,7 @@ public class PlayScreen extends BaseScreen {
 
 	public void checkBonus()
 	{
-		int newlvl=getGame().getHints().addHints(1);
+		int newlvl=getGame().getHints().addCoins(1);
 		if(newlvl!=0) selectLevel(newlvl);
 	}
 
@@ -199,7 +199,7 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public void onReady()
 	{
-		backgroundColor=getGame().getSettings2().getBackgroundColor();
+		backgroundColor=getGame().getSettings2().getPrimaryColor();
 		createStage();
 
 		// Stack order sets draw order: the effects overlay is added last and so draws above the
@@ -256,7 +256,7 @@ public class PlayScreen extends BaseScreen {
 			// True once per new stage, granting 25 hints with a reward dialog.
 			if (progress.checkNewLevelFlag())
 			{
-				int changeto=getGame().getHints().addHints(25);
+				int changeto=getGame().getHints().addCoins(25);
 				RewardDialog dlg=new RewardDialog(getGame(), changeto, 3);
 				dlg.open(getStage());
 				selectLevel(changeto);
@@ -320,13 +320,13 @@ public class PlayScreen extends BaseScreen {
 	 */
 	public void advanceLevel()
 	{
-		if (getGame().getHints().getCount()<10) {
+		if (getGame().getHints().getCoins()<10) {
 			addDialog(getStage());
 			return;
 		}
 		int nextIndex=levelState.getSession().revealNextLetter();
 		if (nextIndex<0) return;
-		int newlvl=getGame().getHints().spendHints(10);
+		int newlvl=getGame().getHints().spendCoins(10);
 		if(newlvl==0) return;
 		hudPanel.revealLetter(nextIndex);
 		// Reveal counts are stored both in the game save and in per-level progress, so they
@@ -363,7 +363,7 @@ public class PlayScreen extends BaseScreen {
 	 * Arguments are fractions of the stage size: left, right, bottom, top.
 	 */
 	private Rectangle layoutArea(float left, float right, float bottom, float top) {
-		return DeviceInfo.getArea(stage, left, right, bottom, top);
+		return DeviceInfo.rectInStage(stage, left, right, bottom, top);
 	}
 
 	public void selectLevel(int newlvl)

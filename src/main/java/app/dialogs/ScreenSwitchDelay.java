@@ -15,6 +15,6 @@ class ScreenSwitchDelay implements Runnable {
 		} catch (Exception ignored) {
 		}
 		RewardDialog dialog = new RewardDialog(delayed.game.context, delayed.amount, delayed.kind);
-		dialog.show(delayed.screen.getStage());
+		dialog.open(delayed.screen.getStage());
 	}
 }

@@ -47,9 +47,9 @@ public class SettingsDialog extends BaseDialog {
 	 * are forwarded without that check.
 	 */
 	public SettingsDialog(Game screen, ActionCallback listener) {
-		super(screen.app.getString("window_settings_title"), screen.app.getSkin(), "dialog");
+		super(screen.context.getString("window_settings_title"), screen.context.getSkin(), "dialog");
 		this.screen = screen;
-		this.game = screen.app;
+		this.game = screen.context;
 		this.listener = listener;
 	}
 	
@@ -59,7 +59,7 @@ public class SettingsDialog extends BaseDialog {
 	 * build has run.
 	 */
 	@Override
-	public void build(Stage stage) {
+	public void buildContent(Stage stage) {
 		
 		pad(game.padUnit);
 		padTop(game.padUnit*3);
@@ -138,7 +138,7 @@ public class SettingsDialog extends BaseDialog {
 			switch(id+1) {
 			case 1: {
 				text = game.getString("window_settings_sounds");
-		        if(game.getSettings2().sound) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings2().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                         icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        background = itemHL;
 		        }
@@ -177,7 +177,7 @@ public class SettingsDialog extends BaseDialog {
 			
 			case 7: {
 				text = game.getString("window_settings_notifications");
-		        if(game.getSettings2().notifications) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings2().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                 icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        background = itemHL;
 		        break;
@@ -208,7 +208,7 @@ public class SettingsDialog extends BaseDialog {
 						case 1: {
 							// Toggle first and refresh last, so the checkbox icon shows the new
 							// state.
-							game.getSettings2().toggleSound();
+							game.getSettings2().toggleSounds();
 							if(listener!=null) listener.onAction("sounds");
 							refreshSettings();
 							break;
@@ -249,7 +249,7 @@ public class SettingsDialog extends BaseDialog {
 							}
 							
 						case 7: {
-							game.getSettings2().toggleNotifications(game);
+							game.getSettings2().toggleNotifications(screen);
 							if(listener!=null) listener.onAction("notifications");
 							refreshSettings();
 							break;
@@ -273,13 +273,13 @@ public class SettingsDialog extends BaseDialog {
 				 listTable.row();
 				 listTable.add(pan).size(dialog_button_width, dialog_button_height/2).padLeft(game.padUnit/4).padRight(game.padUnit/4);	
                  // Volume is stored as 0..1 and the slider shows 0..100, so 0.35 appears as 35.
-                 pan.setSliderValue(game.getSettings2().volume*100f);
+                 pan.setSliderValue(game.getSettings2().soundVolume*100f);
                  slider.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                     	float value = slider.getValue();
                         pan.setValue(value);
-                        game.getSettings2().setVolume(value/100.0f);
+                        game.getSettings2().setSoundVolume(value/100.0f);
                     }
                 });				
                  // for the scrollPane: allow cancel-on-move after the whole dialog actor is consuming by default
@@ -377,12 +377,12 @@ public class SettingsDialog extends BaseDialog {
 						}					
 						
 					case 11: {
-						screen.showScreen(3);
+						screen.queryPlatform(3);
 						break;
 						}					
 					
 					case 12: {
-						screen.showScreen(2);
+						screen.queryPlatform(2);
 						break;
 						}					
 					
@@ -446,7 +446,7 @@ public class SettingsDialog extends BaseDialog {
 			switch(id+1) {
 			case 1: {
 				text = game.getString("window_settings_sounds");
-		        if(game.getSettings2().sound) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings2().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                         icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        }
 		        break;
@@ -477,7 +477,7 @@ public class SettingsDialog extends BaseDialog {
 			
 			case 7: {
 				text = game.getString("window_settings_notifications");
-		        if(game.getSettings2().notifications) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings2().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                 icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        break;
 			}

@@ -23,11 +23,11 @@ public class StatsDialog extends BaseDialog {
 		super(game.getString("window_stats_title"), game.getSkin(), "dialog");
 		context = game;
 
-		playerName = game.getSettings2().getPlayerName();
+		playerName = game.getSettings2().playerName;
 	}
 
 	@Override
-	public void layout (Stage stage) {
+	public void buildContent (Stage stage) {
 		float w = stage.getWidth();
 		float h = stage.getHeight();
 
@@ -55,7 +55,7 @@ public class StatsDialog extends BaseDialog {
 		float s = context.unit * 6;
 
 		Image img;
-		img = new Image(context.getAssetLoader().getRegion("trophy3"));
+		img = new Image(context.getAssetLoader().getUiControlsRegion("trophy3"));
 		img.setScaling(Scaling.fit);
 
 		cell = table5.add(img).size(s, s);

@@ -179,7 +179,7 @@ public class TopBar {
 		if(host.screenId==Game.GAME_SCREEN) {
 			String n = "0";
 			// Picks "butnight0" or "butnight1" from the night setting at build time only.
-			if(game.getSettings2().night) n = "1";
+			if(game.getSettings2().nightMode) n = "1";
 			button = new ImageButton(new TextureRegionDrawable(game.getAssetLoader().getUiControlsRegion("butnight"+n)));
 	        button.addListener(new ClickListener() {
 	            @Override
@@ -248,7 +248,7 @@ public class TopBar {
         // button width w.
         float titleWidth = plusButton.getX()-button.getWidth()-game.unit*fontSize+6*pad;
 		Label lbl = new Label(title, game.getSkin(), "label_big");
-		ButtonStyles.fitLabelWidth(lbl, titleWidth);
+		ButtonStyles.fitLabelToWidth(lbl, titleWidth);
 		lbl.pack();
 		lbl.setColor(Color.SKY);
 		lbl.setPosition(mx/2+button.getWidth()-pad*2, bounds.y+bounds.height/2-lbl.getHeight()/2);

@@ -48,7 +48,7 @@ public class WordBoard implements InputProcessor {
     Assets atlas;
     Tile[][] tiles;
     Rectangle tilesBounds;
-    GameState level;
+    LevelState level;
     Puzzle session;
     float offsetX;
     float offsetY;
@@ -67,7 +67,7 @@ public class WordBoard implements InputProcessor {
     String currentWord = "";
     Tile lastSelected = null;
 
-    public void setup(PlayScreen game, GameApp context, Table rootTable, Rectangle bounds, GameState state, Actor[][] labels) {
+    public void setup(PlayScreen game, GameApp context, Table rootTable, Rectangle bounds, LevelState state, Actor[][] labels) {
         this.game = game;
         this.gameContext = context;
         this.root = rootTable;
@@ -77,7 +77,7 @@ public class WordBoard implements InputProcessor {
         this.session = state.getSession();
         this.wordLabels = labels;
         this.selectedPath = new ArrayList<Tile>();
-        BoardConfig cfg = session.config;
+        PuzzleConfig cfg = session.config;
         cols = cfg.columns;
         rows = cfg.rows;
 
@@ -557,7 +557,7 @@ public class WordBoard implements InputProcessor {
                     // record result
                     int totalAttempts = session.countSolved();
                     int totalWords = level.wordCount();
-                    gameContext.getProgress().recordResult(totalAttempts, totalWords);
+                    gameContext.getProgress().recordStats(totalAttempts, totalWords);
                 }
 
             } else {

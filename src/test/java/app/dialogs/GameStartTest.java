@@ -1,0 +1,103 @@
+package app.dialogs;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Preferences;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import app.platform.BaseGame;
+
+/** Start, the platform's calls into the game, and what survives a restart. */
+public class GameStartTest extends GameHarness {
+
+	@Test
+	public void opensHomeFirstThenTheLastScreenAndCountsRuns() {
+		startFresh();
+		assertTrue(screen() instanceof MainMenuScreen);
+		assertEquals(1, game.context.getPreferences().getInteger("RunsCount"));
+		assertTrue(platform.steps > 10);
+		assertEquals(1, platform.done);
+
+		game.setScreenById(Game.WORLD_SCREEN, Game.HOME_SCREEN);
+		start();
+		assertTrue(screen() instanceof LevelSelectScreen);
+		assertEquals(Game.WORLD_SCREEN, screen().screenId);
+		assertEquals(2, game.context.getPreferences().getInteger("RunsCount"));
+	}
+
+	@Test
+	public void platformEventsReachTheGame() throws Exception {
+		startFresh();
+		game.onPlatformEvent(2, null);
+		assertNotNull(find(HelpDialog2.class));
+
+		game.onPlatformEvent(3, null);
+		assertEquals(115, game.context.getHints().getCoins());
+		game.onPlatformEvent(4, "coins20");
+		assertEquals(395, game.context.getHints().getCoins());
+		frames(1);
+		Thread.sleep(400);
+		assertNotNull(find(RewardDialog.class));
+
+		game.onPlatformEvent(8, "hello");
+		frames(2);
+		assertNotNull(screen().toast);
+	}
+
+	@Test
+	public void notificationsUseTheWheelDelayAndQuitAsksThePlatform() {
+		startFresh();
+		ArrayList<BaseGame.Notification> list = game.getNotifications();
+		assertEquals(30, list.get(0).delaySeconds);
+		assertTrue(list.get(0).message.length() > 0 && !list.get(0).message.startsWith("@"));
+		game.context.getSaves().recordSpin();
+		assertTrue(game.getNotifications().get(0).delaySeconds > 3600);
+		game.context.getSettings2().toggleNotifications(game);
+		assertNull(game.getNotifications());
+
+		platform.quitAnswer = 1;
+		exited = false;
+		game.quitGame();
+		assertFalse(exited);
+		platform.quitAnswer = 0;
+		game.quitGame();
+		assertTrue(exited);
+	}
+
+	@Test
+	public void coinsProgressStatsAndSettingsSurviveARestart() {
+		startFresh();
+		GameApp app = game.context;
+		assertEquals(100, app.getHints().getCoins());
+		app.getHints().addCoins(5);
+		app.getProgress().advance();
+		new LevelProgress(app, 1, 1, 1).recordStats(4, 6);
+		app.getSettings2().toggleSounds();
+		app.getSettings2().cycleTheme();
+
+		start();
+		app = game.context;
+		assertEquals(105, app.getHints().getCoins());
+		assertEquals(2, app.getProgress().getLevelNo());
+		LevelProgress.Stats stats = new LevelProgress(app, 1, 1, 1).getLevelStats();
+		assertTrue(stats.reached(1));
+		assertEquals(6, stats.best);
+		assertFalse(app.getSettings2().soundEnabled);
+		assertEquals(2, app.getSettings2().theme);
+	}
+
+	@Test
+	public void aTamperedCoinStringReadsAsZero() {
+		startFresh();
+		game.context.getHints().addCoins(1);
+		Preferences prefs = game.context.getPreferences();
+		String saved = prefs.getString("configc");
+		char c = saved.charAt(4);
+		prefs.putString("configc", saved.substring(0, 4) + (c == 'A' ? 'B' : 'A') + saved.substring(5)).flush();
+		start();
+		assertEquals(0, game.context.getHints().getCoins());
+	}
+}
