@@ -1,0 +1,11 @@
+package app.backends;
+
+import app.transport.Event;
+
+/**
+ * A backend that events are sent to.
+ */
+public interface ProgressTracker {
+    /** Returns the event as this backend wants it stored and delivered. */
+    Event prepare(Event event);
+}
