@@ -20,12 +20,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.io.File;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import app.debug.DebugLog;
 import app.platform.BaseGame;
 import app.platform.FeatureService;
 
@@ -101,6 +103,8 @@ public class GameHarness {
 			@Override public InputProcessor getInputProcessor() { return processor; }
 		};
 		Gdx.net = mock(Net.class);
+		// Entries of earlier tests are not new to this one.
+		DebugLog.take(false);
 		game = new Game("test", platform);
 		game.setNotificationService(new BaseGame.NotificationService(game) {
 			@Override protected void schedule(ArrayList<BaseGame.Notification> list) { platform.scheduled.addAll(list); }
@@ -133,6 +137,15 @@ public class GameHarness {
 
 	/** A tap in the middle of the actor, through the input processor the screen set. */
 	void click(Actor actor) {
+		for (Group p = actor.getParent(); p != null; p = p.getParent()) {
+			if (!(p instanceof ScrollPane)) continue;
+			ScrollPane pane = (ScrollPane) p;
+			Vector2 v = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+			pane.scrollTo(v.x, v.y, actor.getWidth(), actor.getHeight());
+			pane.updateVisualScroll();
+			pane.invalidate();
+			pane.validate();
+		}
 		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		stage().stageToScreenCoordinates(p);
 		processor.touchDown((int) p.x, (int) p.y, 0, 0);
@@ -147,8 +160,12 @@ public class GameHarness {
 
 	/** Every actor of that type on the stage, in drawing order. */
 	<T extends Actor> ArrayList<T> all(Class<T> type) {
+		return all(stage().getRoot(), type);
+	}
+
+	static <T extends Actor> ArrayList<T> all(Actor root, Class<T> type) {
 		ArrayList<T> found = new ArrayList<>();
-		collect(stage().getRoot(), type, found);
+		collect(root, type, found);
 		return found;
 	}
 

@@ -44,7 +44,8 @@ public class GameStartTest extends GameHarness {
 
 		game.onPlatformEvent(8, "hello");
 		frames(2);
-		assertNotNull(screen().toast);
+		assertTrue(screen().toast.update(0.1f));
+		assertFalse(screen().toast.update(5f));
 	}
 
 	@Test
