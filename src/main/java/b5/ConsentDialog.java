@@ -41,8 +41,8 @@ public class ConsentDialog extends BaseDialog {
                 hide();
             }
         });
-        getButtonTable().add(button).width(width).padTop(width / 40);
-        getButtonTable().row();
+        add(button).width(width).padTop(width / 40);
+        row();
     }
 
     @Override
@@ -53,7 +53,8 @@ public class ConsentDialog extends BaseDialog {
         padTop(metrics.padUnit * 3);
         Label text = new Label(app.getString("consent_text"), getSkin(), "label_small");
         text.setWrap(true);
-        getContentTable().add(text).width(width).pad(metrics.padUnit);
+        add(text).width(width).pad(metrics.padUnit);
+        row();
         addChoice("consent_personalized", 1, width);
         addChoice("consent_nonpersonalized", 2, width);
         addChoice("consent_decline", 3, width);
@@ -65,7 +66,7 @@ public class ConsentDialog extends BaseDialog {
                     hide();
                 }
             });
-            getButtonTable().add(close).padTop(metrics.padUnit);
+            add(close).padTop(metrics.padUnit);
         }
     }
 }

@@ -40,8 +40,8 @@ public class ConfirmDialog extends BaseDialog {
 				hide();
 			}
 		});
-		getContentTable().add(button).width(app.unit * 20).padTop(app.padUnit / 2);
-		getContentTable().row();
+		add(button).width(app.unit * 20).padTop(app.padUnit / 2);
+		row();
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class ConfirmDialog extends BaseDialog {
 		padTop(app.padUnit * 3);
 		Skin skin = getSkin();
 		String balance = app.getHints().localizeWith("shop_balance", app.getHints().formatCoinsLabel(false));
-		getContentTable().add(new Label(balance, skin, "label_small")).pad(app.padUnit);
-		getContentTable().row();
+		add(new Label(balance, skin, "label_small")).pad(app.padUnit);
+		row();
 		for (String pack : PACKS) {
 			addChoice(app.getHints().localizeWith("shop_pack", "" + CoinWallet.priceOf(pack)), 4, pack);
 		}
@@ -63,6 +63,6 @@ public class ConfirmDialog extends BaseDialog {
 				hide();
 			}
 		});
-		getButtonTable().add(close).width(app.unit * 12).padTop(app.padUnit);
+		add(close).width(app.unit * 12).padTop(app.padUnit);
 	}
 }

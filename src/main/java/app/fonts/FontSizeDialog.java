@@ -44,7 +44,7 @@ public class FontSizeDialog extends BaseDialog {
                     hide();
                 }
             });
-            getContentTable().add(btn).size(itemSize, itemSize).pad(game.padUnit / 4);
+            add(btn).size(itemSize, itemSize).pad(game.padUnit / 4);
         }
         TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
         close.addListener(new ClickListener() {
@@ -53,6 +53,7 @@ public class FontSizeDialog extends BaseDialog {
                 hide();
             }
         });
-        getButtonTable().add(close).padTop(game.padUnit);
+        row();
+        add(close).colspan(5).padTop(game.padUnit);
     }
 }

@@ -48,7 +48,8 @@ public class LogDialog extends BaseDialog {
             list.row();
         }
         ScrollPane pane = new ScrollPane(list, getSkin());
-        getContentTable().add(pane).expand().fill();
+        add(pane).expand().fill();
+        row();
         TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
         close.addListener(new ClickListener() {
             @Override
@@ -56,6 +57,6 @@ public class LogDialog extends BaseDialog {
                 hide();
             }
         });
-        getButtonTable().add(close).padTop(game.padUnit);
+        add(close).padTop(game.padUnit);
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * A dialog that builds its content when opened, is sized within its bounds and centred, and
@@ -29,8 +30,15 @@ public abstract class BaseDialog extends Dialog {
 
 	private boolean closable = true;
 
+	/**
+	 * Dialog's own content and button tables are taken out: subclasses add their tables to the
+	 * dialog itself, one row each, under the title.
+	 */
 	public BaseDialog(String title, Skin skin, String windowStyleName) {
 		super(title, skin, windowStyleName);
+		Table titleTable = getTitleTable();
+		clearChildren();
+		addActor(titleTable);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -25,13 +26,14 @@ public class ScreenMetrics {
 		float scale = 0.8f + 0.1f * (Math.max(1, Math.min(5, app.getVersionCode())) - 1);
 		float w = Gdx.graphics.getWidth();
 		float h = Gdx.graphics.getHeight();
-		unit = Math.min(w, h) / 27f;
+		unit = Math.min(w, h) / 32f;
 		rowUnit = Math.max(w, h) / 48f * scale;
 		padUnit = unit / 2f * scale;
 		skin = app.getSkin();
 		if (font == null) {
 			font = new BitmapFont(Gdx.files.internal("images/font.fnt"));
 			font.getData().markupEnabled = true;
+			font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 		font.getData().setScale(rowUnit / 30f);
 	}

@@ -34,13 +34,16 @@ public class GameStartTest extends GameHarness {
 		game.onPlatformEvent(2, null);
 		assertNotNull(find(HelpDialog2.class));
 
-		game.onPlatformEvent(3, null);
-		assertEquals(115, game.context.getHints().getCoins());
 		game.onPlatformEvent(4, "coins20");
-		assertEquals(395, game.context.getHints().getCoins());
+		assertEquals(380, game.context.getHints().getCoins());
+		// The reward dialog is opened by a thread of its own, 0.2 s later.
 		frames(1);
 		Thread.sleep(400);
 		assertNotNull(find(RewardDialog.class));
+		game.onPlatformEvent(3, null);
+		assertEquals(395, game.context.getHints().getCoins());
+		frames(1);
+		Thread.sleep(400);
 
 		game.onPlatformEvent(8, "hello");
 		frames(2);

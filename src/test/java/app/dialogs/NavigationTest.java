@@ -69,9 +69,9 @@ public class NavigationTest extends GameHarness {
 		assertTrue(game.context.getSettings2().nightMode);
 		assertNotSame(tiles, game.context.getAssetLoader().tilesAtlas);
 		click(((PlayScreen) screen()).mapView.plusButton);
-		assertNotNull(find(ConfirmDialog.class));
+		find(ConfirmDialog.class).remove();
 		click(all(ImageButton.class).get(1));
-		assertNotNull(find(OptionsDialog.class));
+		find(OptionsDialog.class).remove();
 		click(all(ImageButton.class).get(0));
 		assertTrue(screen() instanceof MainMenuScreen);
 	}
@@ -86,11 +86,11 @@ public class NavigationTest extends GameHarness {
 			screen().addPanel(stage());
 			OptionsDialog options = find(OptionsDialog.class);
 			if (i == 1) {
-				assertEquals(6, ((com.badlogic.gdx.scenes.scene2d.Group) options.getChildren().peek()).getChildren().size - 6);
+				assertEquals(6, all(options, Image.class).size());
 				sizedWithinBounds(options);
 			}
 			click(named("optionsmenu_but" + i));
-			frames(5);
+			frames(8);
 			if (results[i - 1] != null) {
 				assertNotNull(find(BaseDialog.class));
 				assertEquals(results[i - 1], find(BaseDialog.class).getClass().getSimpleName());

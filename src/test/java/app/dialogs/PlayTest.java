@@ -106,6 +106,7 @@ public class PlayTest extends GameHarness {
 		for (Label l : dialog.wordLabels) if (l.getText().toString().contains(word)) shown = l;
 		click(shown);
 		Image image = (Image) shown.getParent().getChildren().peek();
+		frames(3);
 		click(image);
 		verify(Gdx.net).openURI("http://en.m.wiktionary.org/wiki/" + word.toLowerCase());
 	}

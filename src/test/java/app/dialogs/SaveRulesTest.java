@@ -22,7 +22,9 @@ import util.Codec;
 public class SaveRulesTest {
 
 	Preferences prefs() throws Exception {
-		return new HeadlessPreferences(new FileHandle(File.createTempFile("prefs", ".xml")));
+		File file = File.createTempFile("prefs", ".xml");
+		file.delete();
+		return new HeadlessPreferences(new FileHandle(file));
 	}
 
 	@Test

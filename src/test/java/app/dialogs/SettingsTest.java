@@ -35,11 +35,13 @@ public class SettingsTest extends GameHarness {
 
 		click(named("WINDOW_SETTING4"));
 		click(all(find(OrientationDialog.class), ImageButton.class).get(2));
+		frames(8);
 		assertEquals(2, s.orientation);
 		assertTrue(platform.events.contains("11 2"));
 
 		click(named("WINDOW_SETTING5"));
 		click(named("fontsize4"));
+		frames(8);
 		assertEquals(4, s.fontSize);
 		click(named("WINDOW_SETTING6"));
 		assertEquals(0, s.fullscreen);
@@ -81,12 +83,12 @@ public class SettingsTest extends GameHarness {
 		settings();
 		ArrayList<CardPanel> cards = all(CardPanel.class);
 		click(cards.get(0));
-		assertNotNull(find(HelpDialog.class));
+		find(HelpDialog.class).remove();
 		click(cards.get(1));
 		click(cards.get(2));
 		assertTrue(platform.requests.contains("3 null") && platform.requests.contains("2 null"));
 		click(cards.get(3));
-		assertNotNull(find(ConsentDialog.class));
+		find(ConsentDialog.class).remove();
 		click(cards.get(4));
 		assertNotNull(find(LogDialog.class));
 	}
