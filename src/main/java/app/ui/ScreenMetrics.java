@@ -28,7 +28,7 @@ public class ScreenMetrics {
 		float h = Gdx.graphics.getHeight();
 		unit = Math.min(w, h) / 32f;
 		rowUnit = Math.max(w, h) / 48f * scale;
-		padUnit = unit / 2f * scale;
+		padUnit = unit * 0.75f * scale;
 		skin = app.getSkin();
 		if (font == null) {
 			font = new BitmapFont(Gdx.files.internal("images/font.fnt"));

@@ -1,5 +1,8 @@
 package app.util;
 
+import java.util.ArrayList;
+import java.util.Random;
+
 /**
  * The studio's other games, for the in-house banner.
  */
@@ -34,7 +37,7 @@ public class AdProvider {
      */
     public static AdItem findAd(AdType.Category category, String locale, boolean isIos) {
         boolean spanish = locale != null && locale.startsWith("es");
-        java.util.ArrayList<AdItem> items = new java.util.ArrayList<>();
+        ArrayList<AdItem> items = new ArrayList<>();
         for (String[] g : GAMES) {
             AdType.Category c = AdType.Category.valueOf(g[0]);
             if (c == category) continue;
@@ -42,6 +45,6 @@ public class AdProvider {
             items.add(new AdItem(c, g[1], g[spanish ? 4 : 2], g[spanish ? 5 : 3], url));
         }
         if (items.isEmpty()) return null;
-        return items.get(new java.util.Random().nextInt(items.size()));
+        return items.get(new Random().nextInt(items.size()));
     }
 }
