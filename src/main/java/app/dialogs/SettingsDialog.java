@@ -42,7 +42,7 @@ public class SettingsDialog extends BaseDialog {
 	VolumeSliderPanel pan = null;
 	
 	/**
-	 * Title and skin are read from screen.app, so screen and its app must be set before
+	 * Title and skin are read from screen.context, so screen and its context must be set before
 	 * construction. The direct rows check listener for null, but language and orientation results
 	 * are forwarded without that check.
 	 */

@@ -36,19 +36,22 @@ public class GameStartTest extends GameHarness {
 
 		game.onPlatformEvent(4, "coins20");
 		assertEquals(380, game.context.getHints().getCoins());
-		// The reward dialog is opened by a thread of its own, 0.2 s later.
-		frames(1);
-		Thread.sleep(400);
-		assertNotNull(find(RewardDialog.class));
+		awaitRewardDialogs(1);
 		game.onPlatformEvent(3, null);
 		assertEquals(395, game.context.getHints().getCoins());
-		frames(1);
-		Thread.sleep(400);
+		awaitRewardDialogs(2);
 
 		game.onPlatformEvent(8, "hello");
 		frames(2);
 		assertTrue(screen().toast.update(0.1f));
 		assertFalse(screen().toast.update(5f));
+	}
+
+	/** The reward dialog is opened by a thread of its own, 0.2 s after the next frame. */
+	void awaitRewardDialogs(int count) throws InterruptedException {
+		frames(1);
+		for (int i = 0; i < 50 && all(RewardDialog.class).size() < count; i++) Thread.sleep(100);
+		assertEquals(count, all(RewardDialog.class).size());
 	}
 
 	@Test
