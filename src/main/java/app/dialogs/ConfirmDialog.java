@@ -40,7 +40,7 @@ public class ConfirmDialog extends BaseDialog {
 				hide();
 			}
 		});
-		add(button).width(app.unit * 20).padTop(app.padUnit / 2);
+		add(button).width(app.unit * 28).padTop(app.padUnit / 2);
 		row();
 	}
 
