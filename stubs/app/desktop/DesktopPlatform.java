@@ -7,11 +7,16 @@ import app.platform.FeatureService;
 
 /**
  * Desktop stand-in for the phone platform (ads, billing, analytics, sharing, notifications): it
- * prints what the game sends it. It answers 1 to the consent query (19), so the consent dialog
- * shows, 0 to the quit query (9), so the game may quit, and unpaid (0, and no purchase event) to
- * every purchase or reward video request.
+ * prints what the game sends it. It says that consent is required (featureEnabled), so the menu
+ * opens the privacy dialog on the first run until a choice is saved, and answers 1 to the consent
+ * query (19), so the consent dialog shows. It answers 0 to the quit query (9), so the game may
+ * quit, and unpaid (0, and no purchase event) to every purchase or reward video request.
  */
 public class DesktopPlatform extends FeatureService {
+
+	public DesktopPlatform() {
+		featureEnabled = true;
+	}
 
 	@Override
 	public int sendEvent(int id, String data) {
