@@ -90,10 +90,11 @@ public class Assets implements AssetProvider {
     }
 
     /**
-     * Reloads the tile atlas for the current night mode. selectGlowRegion is re-fetched because it
-     * comes from that atlas.
+     * Reloads the tile atlas for the current night mode, releasing the previous one.
+     * selectGlowRegion is re-fetched because it comes from that atlas.
      */
     public void loadTiles() {
+        if (this.tilesAtlas != null) this.tilesAtlas.dispose();
         this.tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings2().nightMode?"2":"1") + ".atlas"));
 
         this.selectGlowRegion = this.tilesAtlas.findRegion("selectglow1");

@@ -207,9 +207,9 @@ public abstract class BaseScreen implements Screen {
     public void resetGame() {
         final GameApp app = getGame();
         app.playSound(7);
-        // Settings are applied and assets reloaded before onReady, so the rebuild sees both.
+        // Settings are applied and the tiles reloaded before onReady, so the rebuild sees both.
         app.getSettings2().toggleNightMode();
-        app.getAssetLoader().loadAll();
+        app.getAssetLoader().loadTiles();
         onReady();
     }
 

@@ -229,13 +229,13 @@ public class BoardView {
 				cells[idx] = new Actor[wordLen];
 
 				idx2 = 0;
-				for (int j = 0; j < wordLen; j++) {
-					s1 = puzzle.words.get(idx).text;
+				s1 = puzzle.words.get(idx).text;
+				for (int j = 0; j < s1.length(); j++) {
 
 					// Note: Do not create actors on non-letters.
 					ch = s1.charAt(j);
-					// Non-letters still advance cursorX, but idx2 does not, so trailing entries of
-					// cells[idx] can stay null.
+					// Non-letters still advance cursorX, but idx2 does not, so cells[idx] holds the
+					// letters of the key in order.
 					if (LetterUtils.isLetter(ch)) {
 						cell = new Image(region);
 						cell.setColor(tileColor);

@@ -179,6 +179,7 @@ public class DictionaryDialog extends BaseDialog {
         colorPixmap.fill();
         labelStyle = new Label.LabelStyle(app.getAssetLoader().skinHolder.font, Color.WHITE);
         labelStyle.background = new Image(new Texture(colorPixmap)).getDrawable();
+        colorPixmap.dispose();
         label.setStyle(labelStyle);
 
         // The count returned by spendCoins is passed straight to the map view's coin display.

@@ -39,7 +39,7 @@ public class HelpDialog2 extends BaseDialog {
         help = help.replace("[TITLE]", "[#00AEFF]").replace("[BOLD]", "[#73D2D5]");
 
         float width = stage.getWidth();
-        float taw = Math.round(width * (width > stage.getWidth() ? 0.65f : 0.85f));
+        float taw = Math.round(width * (width > stage.getHeight() ? 0.65f : 0.85f));
         pad(app.padUnit); padTop(app.padUnit * 3);
         Skin skin = getSkin();
         Table table = new Table(skin);

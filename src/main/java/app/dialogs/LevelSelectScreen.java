@@ -86,21 +86,25 @@ public class LevelSelectScreen extends BaseScreen {
 		pixmapLock.setColor(new Color(0x20202040));
 		pixmapLock.fill();
 		SpriteDrawable background2 = new SpriteDrawable(new Sprite(new Texture(pixmapLock)));
+		pixmapLock.dispose();
 
 		Pixmap pixmapDone = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmapDone.setColor(new Color(0x40FF4080));
 		pixmapDone.fill();
 		SpriteDrawable backgroundDone = new SpriteDrawable(new Sprite(new Texture(pixmapDone)));
+		pixmapDone.dispose();
 
 		Pixmap pixmapCurrent = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmapCurrent.setColor(new Color(0x20904060));
 		pixmapCurrent.fill();
 		SpriteDrawable background_current = new SpriteDrawable(new Sprite(new Texture(pixmapCurrent)));
+		pixmapCurrent.dispose();
 
 		Pixmap pixmapMaster = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmapMaster.setColor(new Color(0xD800FFA0));
 		pixmapMaster.fill();
 		SpriteDrawable backgroundMaster = new SpriteDrawable(new Sprite(new Texture(pixmapMaster)));
+		pixmapMaster.dispose();
 
 
 		// Landscape gets two columns and portrait one. With width 1000 and two columns, each

@@ -25,7 +25,7 @@ LevelState() {
 	 */
 	private void parseLayout(String layoutText) {
 		layout =null;
-		String[] parts= StringUtils.split(layoutText,';');
+		String[] parts= StringUtils.split(layoutText,'#');
 		if (parts==null || parts.length<1) {
 			return;
 		}

@@ -265,12 +265,14 @@ public class MainMenuScreen extends BaseScreen {
             Pixmap bgPixmap = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
             bgPixmap.setColor( Color.WHITE );
             bgPixmap.fill();
+            bgPixmap.dispose();
             bgPixmap = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
             int alpha=0x20202090;
             bgPixmap.setColor( new Color(alpha) );
             bgPixmap.fill();
 
             SpriteDrawable spriteDrawable = new SpriteDrawable(new Sprite(new Texture(bgPixmap)));
+            bgPixmap.dispose();
 
             TextureAtlas.AtlasRegion imageGame = app.getAssetLoader().promoAtlas.findRegion(itmAd.imageName);
             TextureAtlas.AtlasRegion imageIcon;
@@ -493,6 +495,7 @@ public class MainMenuScreen extends BaseScreen {
         bgPixmap.setColor(getGame().getSettings2().getPrimaryColor());
         bgPixmap.fill();
         SpriteDrawable spriteDrawableBase = new SpriteDrawable(new Sprite(new Texture(bgPixmap)));
+        bgPixmap.dispose();
         Image img = new Image(spriteDrawableBase);
         img.setSize(stage.getWidth(), stage.getHeight());
         img.setPosition(0, 0);

@@ -77,9 +77,9 @@ public class PuzzleConfig {
 			maxWordLength = Integer.parseInt(parts[9]);
 			wordsPerRow = Integer.parseInt(parts[10]);
 			flags = Integer.parseInt(parts[11]);
-			title = parts[12];
-			subtitle = parts[13];
-			note = parts[14];
+			title = parts[12].replace("%2E", ".").replace("%25", "%");
+			subtitle = parts[13].replace("%2E", ".").replace("%25", "%");
+			note = parts[14].replace("%2E", ".").replace("%25", "%");
 			penalty = Integer.parseInt(parts[15]);
 		} catch (Exception e) {
 			reset();
@@ -90,7 +90,8 @@ public class PuzzleConfig {
 	}
 
 	/**
-	 * Writes fields in the same order that parse reads them, so the two must change together.
+	 * Writes fields in the same order that parse reads them, so the two must change together. In
+	 * the text fields '%' is written as "%25" and '.' as "%2E", so a period keeps the count.
 	 */
 	public String serialize() {
 		StringBuilder s = new StringBuilder();
@@ -106,9 +107,9 @@ public class PuzzleConfig {
 		s.append(maxWordLength).append('.');
 		s.append(wordsPerRow).append('.');
 		s.append(flags).append('.');
-		s.append(title).append('.');
-		s.append(subtitle).append('.');
-		s.append(note).append('.');
+		s.append(title.replace("%", "%25").replace(".", "%2E")).append('.');
+		s.append(subtitle.replace("%", "%25").replace(".", "%2E")).append('.');
+		s.append(note.replace("%", "%25").replace(".", "%2E")).append('.');
 		s.append(penalty).append('.');
 		return s.toString();
 	}

@@ -40,11 +40,12 @@ public class SettingsDialog extends BaseDialog {
 	final ActionCallback listener;
 	
 	VolumeSliderPanel pan = null;
+	// The row fills: divider, spacer, unused, highlight. Released when the dialog is removed.
+	Texture[] textures = null;
 	
 	/**
 	 * Title and skin are read from screen.context, so screen and its context must be set before
-	 * construction. The direct rows check listener for null, but language and orientation results
-	 * are forwarded without that check.
+	 * construction. Every row checks listener for null, language and orientation results included.
 	 */
 	public SettingsDialog(Game screen, ActionCallback listener) {
 		super(screen.context.getString("window_settings_title"), screen.context.getSkin(), "dialog");
@@ -97,17 +98,19 @@ public class SettingsDialog extends BaseDialog {
 		pxHL.setColor(new Color(0xAAAAAA40));
 		pxHL.fill();
 
-		new SpriteDrawable(new Sprite(new Texture(pxTrans)));
+		textures = new Texture[] { new Texture(px), new Texture(pxClear), new Texture(pxTrans), new Texture(pxHL) };
+		px.dispose(); pxClear.dispose(); pxTrans.dispose(); pxHL.dispose();
+		new SpriteDrawable(new Sprite(textures[2]));
 
 		// == for highlighting
-		SpriteDrawable itemHL = new SpriteDrawable(new Sprite(new Texture(pxHL)));
+		SpriteDrawable itemHL = new SpriteDrawable(new Sprite(textures[3]));
 
 		// sub-dialogs refresh the rows before passing their result on
 		ActionCallback refreshAndForward = new ActionCallback() {
 			@Override
 			public void onAction(String action) {
 				refreshSettings();
-				listener.onAction(action);
+				if(listener!=null) listener.onAction(action);
 			}
 		};
 				
@@ -261,7 +264,7 @@ public class SettingsDialog extends BaseDialog {
 			listTable.row();
 			// Spacer height is at least 1. For example, a row height of 80 gives 0.8, which is
 			// raised to 1.
-			listTable.add(new Image(new Texture(pxClear))).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
+			listTable.add(new Image(textures[1])).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
 			listTable.row();
 			listTable.add(listItem).size(dialog_button_width, dialog_button_height).padLeft(game.padUnit/4).padRight(game.padUnit/4);
 			
@@ -404,7 +407,7 @@ public class SettingsDialog extends BaseDialog {
 			listTable.row();
 			// The dividers between cards are opaque white (px), unlike the clear spacers between
 			// setting rows.
-			listTable.add(new Image(new Texture(px))).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
+			listTable.add(new Image(textures[0])).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
 			listTable.row();
 			// Only the width is fixed, so the card height follows its title and description.
 			listTable.add(listItem).width(dialog_button_width).padLeft(game.padUnit/4).padRight(game.padUnit/4).padTop(game.padUnit/4);
@@ -428,6 +431,12 @@ public class SettingsDialog extends BaseDialog {
 
 	}
 	
+	@Override
+	public boolean remove() {
+		if (textures != null) for (Texture t : textures) t.dispose();
+		return super.remove();
+	}
+
 	/**
 	 * Re-reads text and icons from the current settings. The icon choices here must stay in step
 	 * with those in build. Rows that were never built (2, or 5 on iOS) are skipped by the null

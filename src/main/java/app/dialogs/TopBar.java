@@ -123,6 +123,7 @@ public class TopBar {
 		px.setColor(new Color(0x404040A0));
 		px.fill();
 		button = new Image(new Texture(px));
+		px.dispose();
 		// The background is shifted half a margin left and widened by a full margin so it covers
 		// the screen edges.
 		button.setPosition(bounds.x-pk, bounds.y);

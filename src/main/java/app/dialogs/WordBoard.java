@@ -198,7 +198,7 @@ public class WordBoard implements InputProcessor {
         for (int i = 0; i < session.words.size(); i++) {
             if (session.words.get(i).solved) {
                 // selectedPath is reused here to hand each solved word's tiles to showFoundWord.
-                // The tiles are not marked selected, and the next touch start clears the list.
+                // The tiles are not marked selected, and the list is cleared after the last word.
                 selectedPath.clear();
                 ArrayList<GridPoint2> cells = session.words.get(i).cells;
                 if (cells != null) {
@@ -215,6 +215,7 @@ public class WordBoard implements InputProcessor {
                 showFoundWord(i, true);
             }
         }
+        selectedPath.clear();
         if (session.allSolved()) {
             showWin(true);
         }

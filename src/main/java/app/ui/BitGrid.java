@@ -30,7 +30,7 @@ public class BitGrid
     	fill(false);
     	// split data
     	char separator = '.';
-    	String [] chunks = StringUtils.splitWithCount(data, separator, width+2); // dimx, dimy, followed by one hex field per row
+    	String [] chunks = StringUtils.splitWithCount(data, separator, height+2); // dimx, dimy, followed by one hex field per row
 		try
 		{
 			int dimx = Integer.parseInt(chunks[0]);
@@ -42,7 +42,7 @@ public class BitGrid
 				// for each row, parse hex digits
 				String rowData = chunks[y+2];
 				// For example, row "a" (binary 1010) sets x=1 and x=3.
-				int value = Integer.parseInt(rowData, 16); // bitmask
+				int value = Integer.parseUnsignedInt(rowData, 16); // bitmask
 				int bit = 1;
 				for (int x=0; x<width; x++)	// 1 row..
 				{

@@ -55,6 +55,7 @@ public class CardPanel extends Table
             pixmap.setColor(Color.CLEAR);
             pixmap.fill();
             actor = new Image(new SpriteDrawable(new Sprite(new Texture(pixmap))));
+            pixmap.dispose();
         }
         else
         	actor = new Image(new TextureRegionDrawable(cardImage));

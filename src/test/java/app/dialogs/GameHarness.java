@@ -205,12 +205,18 @@ public class GameHarness {
 
 	/** Drags over the cells of a path on the play screen's board, as a finger would. */
 	void drag(PlayScreen play, int[][] path) {
+		drag(play, path, false);
+	}
+
+	/** fromGap: the press lands in the gap left of the first tile, and the drag then reaches it. */
+	void drag(PlayScreen play, int[][] path, boolean fromGap) {
 		WordBoard board = play.inputHandler;
 		for (int i = 0; i < path.length; i++) {
 			int row = board.rows - 1 - path[i][1];
 			int x = (int) (board.tilesBounds.x + board.offsetX + path[i][0] * board.size + board.size / 2);
 			int y = (int) (960 - (board.tilesBounds.y + board.offsetY + row * board.unit + board.unit / 2));
-			if (i == 0) processor.touchDown(x, y, 0, 0);
+			if (i == 0 && fromGap) processor.touchDown(x - (int) (board.size * 0.4f), y, 0, 0);
+			if (i == 0 && !fromGap) processor.touchDown(x, y, 0, 0);
 			else processor.touchDragged(x, y, 0);
 			if (i == path.length - 1) processor.touchUp(x, y, 0, 0);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -64,10 +65,13 @@ public class NavigationTest extends GameHarness {
 		ArrayList<ImageButton> bar = all(ImageButton.class);
 		click(bar.get(2));
 		assertEquals(2, game.context.getSettings2().theme);
-		Object tiles = game.context.getAssetLoader().tilesAtlas;
+		TextureAtlas tiles = game.context.getAssetLoader().tilesAtlas;
+		Object controls = game.context.getAssetLoader().uiControlsAtlas;
 		click(all(ImageButton.class).get(3));
 		assertTrue(game.context.getSettings2().nightMode);
 		assertNotSame(tiles, game.context.getAssetLoader().tilesAtlas);
+		assertEquals(0, tiles.getTextures().size);
+		assertSame(controls, game.context.getAssetLoader().uiControlsAtlas);
 		click(((PlayScreen) screen()).mapView.plusButton);
 		find(ConfirmDialog.class).remove();
 		click(all(ImageButton.class).get(1));

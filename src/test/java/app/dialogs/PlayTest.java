@@ -62,6 +62,28 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
+	public void afterARebuildAWordPressedFromAGapTakesOnlyItsOwnTiles() {
+		PlayScreen s = play();
+		int[][][] paths = paths(s);
+		drag(s, paths[0]);
+		click(all(Button.class).get(2));
+		drag(s, paths[1], true);
+		Puzzle.WordEntry word = s.levelState.getSession().words.get(1);
+		assertTrue(word.solved);
+		assertEquals(paths[1].length, word.cells.size());
+	}
+
+	@Test
+	public void revealedLettersOfAWordWithASpaceEachHaveTheirCell() {
+		PlayScreen s = play();
+		Puzzle.WordEntry word = new Puzzle.WordEntry("ICE CAP", 0);
+		word.revealed = 6;
+		s.levelState.getSession().words.set(0, word);
+		s.onReady();
+		assertNotNull(s.hudPanel.getCells()[0][5]);
+	}
+
+	@Test
 	public void restartReplaysTheLevelAndTheHintButtonBecomesNext() {
 		PlayScreen s = play();
 		for (int[][] path : paths(s)) drag(s, path);

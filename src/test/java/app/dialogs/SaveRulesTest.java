@@ -13,6 +13,7 @@ import java.util.Random;
 
 import app.ads.AdRules;
 import app.data.SaveData;
+import app.ui.BitGrid;
 import app.util.AdProvider;
 import app.util.AdType;
 import app.util.StringUtils;
@@ -42,6 +43,26 @@ public class SaveRulesTest {
 		assertEquals(-1, back.load("#not base64#"));
 		assertEquals(-3, back.load(StringUtils.encode("XXv1|a|b|c|")));
 		assertEquals(-99, back.load(StringUtils.encode("WFv1")));
+	}
+
+	@Test
+	public void aLevelStateKeepsItsLayoutGridsAndTextWithPeriods() {
+		LevelState state = new LevelState();
+		state.startLevel(1, 1, 1, 1);
+		state.getSession().config.subtitle = "@st. 100%";
+		String plain = StringUtils.decode(state.saveString());
+		String withLayout = plain.substring(0, plain.length() - 1) + "1#16.16.1.0.0.0.0.0.0.0.0.0.0.0.0.0.0.8000#|";
+		LevelState back = new LevelState();
+		assertEquals(0, back.load(StringUtils.encode(withLayout)));
+		assertEquals("@st. 100%", back.getSession().config.subtitle);
+		assertEquals(withLayout, StringUtils.decode(back.saveString()));
+
+		BitGrid tall = new BitGrid(1, 3);
+		assertEquals(0, tall.parse("1.3.1.0.1"));
+		assertEquals("1.3.1.0.1", tall.encode());
+		BitGrid wide = new BitGrid(32, 1);
+		assertEquals(0, wide.parse("32.1.80000001"));
+		assertEquals("32.1.80000001", wide.encode());
 	}
 
 	@Test

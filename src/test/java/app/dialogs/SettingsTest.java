@@ -74,6 +74,11 @@ public class SettingsTest extends GameHarness {
 		PlayScreen play = (PlayScreen) screen();
 		assertEquals(2, play.levelState.getKey().language);
 		assertEquals(1, game.context.getProgress().getLevelNo());
+
+		new SettingsDialog(game, null).open(stage());
+		click(named("WINDOW_SETTING3"));
+		click(all(find(LanguageDialog.class), ImageButton.class).get(0));
+		assertEquals("en", game.context.getSettings2().getKeyPrefix());
 	}
 
 	@Test
