@@ -2,12 +2,12 @@ package app.dispatch;
 
 import app.config.EventConfig;
 
-import app.di.Factory;
-import app.di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.events.EventClient;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class EventModule implements Factory<EventClient> {
   private final Provider<EventConfig> configProvider;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.config.EventConfig;
 
-import app.di.Factory;
-import app.di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.events.EventClient;
 import app.events.EventService;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.store.EventSink;
 

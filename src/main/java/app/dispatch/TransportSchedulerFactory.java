@@ -2,11 +2,11 @@ package app.dispatch;
 
 import app.backends.HintManager;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 import app.events.EventService;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.store.EventSink;
 
