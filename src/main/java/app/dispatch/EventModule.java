@@ -19,14 +19,14 @@ public final class EventModule implements Factory<EventClient> {
   @Override
   public EventClient get() {
     // The config provider is read again on every call.
-    return provideEventTransport(configProvider.get());
+    return provideEventClient(configProvider.get());
   }
 
   public static EventModule create(Provider<EventConfig> configProvider) {
     return new EventModule(configProvider);
   }
 
-  public static EventClient provideEventTransport(EventConfig config) {
+  public static EventClient provideEventClient(EventConfig config) {
     // A null from EventClientFactory.provide is rejected by checkNotNull with this message rather
     // than handed to the caller.
     return Preconditions.checkNotNull(EventClientFactory.provide(config), "Cannot return null from a non-@Nullable @Provides method");

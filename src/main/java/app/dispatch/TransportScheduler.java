@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import app.backends.HintManager;
-import app.backends.ProgressTracker;
+import app.backends.BackendRegistry;
+import app.backends.TransportBackend;
 
 import app.callback.Callback;
 
@@ -26,27 +26,27 @@ public class TransportScheduler implements EventTransport {
     private final static Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
     private final Executor executor;
-    private final HintManager transport;
-    private final EventService backend;
+    private final BackendRegistry registry;
+    private final EventService service;
     private final EventSink sink;
     private final Scheduler scheduler;
 
-    public TransportScheduler(Executor executor, HintManager transport,
-                              EventService backend,
+    public TransportScheduler(Executor executor, BackendRegistry registry,
+                              EventService service,
                               EventSink sink,
                               Scheduler scheduler) {
         this.executor = executor;
-        this.transport = transport;
-        this.backend = backend;
+        this.registry = registry;
+        this.service = service;
         this.sink = sink;
         this.scheduler = scheduler;
     }
 
     private Object dispatchEvent(EventContext eventContext, Event event) {
-        // The sink write comes first, so the backend send runs only after it returns without
+        // The sink write comes first, so the service send runs only after it returns without
         // throwing.
         sink.write(eventContext, event);
-        backend.send(eventContext, 1);
+        service.send(eventContext, 1);
         return null;
     }
 
@@ -54,7 +54,7 @@ public class TransportScheduler implements EventTransport {
 
         try {
             // Check if this is a registered backend:
-            ProgressTracker entry = transport.get(eventContext.getBackend());
+            TransportBackend entry = registry.get(eventContext.getBackend());
 
             // An unknown backend is reported through the callback, not thrown, and nothing is
             // scheduled.

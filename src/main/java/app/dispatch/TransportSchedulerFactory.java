@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.backends.HintManager;
+import app.backends.BackendRegistry;
 
 import dagger.internal.Factory;
 
@@ -21,20 +21,20 @@ import java.util.concurrent.Executor;
 public final class TransportSchedulerFactory implements Factory<TransportScheduler> {
   private final Provider<Executor> executorProvider;
 
-  private final Provider<HintManager> transportProvider;
+  private final Provider<BackendRegistry> registryProvider;
 
-  private final Provider<EventService> backendProvider;
+  private final Provider<EventService> serviceProvider;
 
   private final Provider<EventSink> sinkProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public TransportSchedulerFactory(Provider<Executor> executorProvider,
-      Provider<HintManager> transportProvider, Provider<EventService> backendProvider,
+      Provider<BackendRegistry> registryProvider, Provider<EventService> serviceProvider,
       Provider<EventSink> sinkProvider, Provider<Scheduler> schedulerProvider) {
     this.executorProvider = executorProvider;
-    this.transportProvider = transportProvider;
-    this.backendProvider = backendProvider;
+    this.registryProvider = registryProvider;
+    this.serviceProvider = serviceProvider;
     this.sinkProvider = sinkProvider;
     this.schedulerProvider = schedulerProvider;
   }
@@ -43,20 +43,20 @@ public final class TransportSchedulerFactory implements Factory<TransportSchedul
   public TransportScheduler get() {
     // Every provider is queried on each call, in constructor order, so a provider that creates per
     // call hands out fresh dependencies.
-    return newInstance(executorProvider.get(), transportProvider.get(), backendProvider.get(), sinkProvider.get(), schedulerProvider.get());
+    return newInstance(executorProvider.get(), registryProvider.get(), serviceProvider.get(), sinkProvider.get(), schedulerProvider.get());
   }
 
   public static TransportSchedulerFactory create(Provider<Executor> executorProvider,
-      Provider<HintManager> transportProvider, Provider<EventService> backendProvider,
+      Provider<BackendRegistry> registryProvider, Provider<EventService> serviceProvider,
       Provider<EventSink> sinkProvider, Provider<Scheduler> schedulerProvider) {
-    return new TransportSchedulerFactory(executorProvider, transportProvider, backendProvider, sinkProvider, schedulerProvider);
+    return new TransportSchedulerFactory(executorProvider, registryProvider, serviceProvider, sinkProvider, schedulerProvider);
   }
 
   /**
    * Builds directly from ready instances, without going through providers.
    */
-  public static TransportScheduler newInstance(Executor executor, HintManager transport,
-      EventService backend, EventSink sink, Scheduler scheduler) {
-    return new TransportScheduler(executor, transport, backend, sink, scheduler);
+  public static TransportScheduler newInstance(Executor executor, BackendRegistry registry,
+      EventService service, EventSink sink, Scheduler scheduler) {
+    return new TransportScheduler(executor, registry, service, sink, scheduler);
   }
 }

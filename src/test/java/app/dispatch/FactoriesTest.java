@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import android.content.Context;
-import app.backends.HintManager;
+import app.backends.BackendRegistry;
 import app.config.EventConfig;
 import app.events.EventClient;
 import app.events.EventService;
@@ -22,7 +22,7 @@ public class FactoriesTest {
         assertSame(config, EventModule.create(() -> config).get().getConfig());
         assertNotNull(EventServiceFactory.create(() -> mock(Context.class), () -> mock(EventSink.class),
                 () -> new EventClient(config), () -> config).get());
-        assertNotNull(TransportSchedulerFactory.create(() -> Runnable::run, () -> mock(HintManager.class),
+        assertNotNull(TransportSchedulerFactory.create(() -> Runnable::run, () -> mock(BackendRegistry.class),
                 () -> mock(EventService.class), () -> mock(EventSink.class), () -> mock(Scheduler.class)).get());
     }
 

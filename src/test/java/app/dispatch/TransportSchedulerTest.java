@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.*;
 
-import app.backends.HintManager;
-import app.backends.ProgressTracker;
+import app.backends.BackendRegistry;
+import app.backends.TransportBackend;
 import app.callback.Callback;
 import app.events.EventService;
 import app.store.EventSink;
@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 public class TransportSchedulerTest {
-    private final HintManager registry = mock(HintManager.class);
+    private final BackendRegistry registry = mock(BackendRegistry.class);
     private final EventService service = mock(EventService.class);
     private final EventSink sink = mock(EventSink.class);
     private final Scheduler scheduler = mock(Scheduler.class);
@@ -28,7 +28,7 @@ public class TransportSchedulerTest {
 
     @Test
     public void sendWritesPreparedEventAndSchedulesDelivery() {
-        ProgressTracker backend = mock(ProgressTracker.class);
+        TransportBackend backend = mock(TransportBackend.class);
         Event prepared = mock(Event.class);
         when(registry.get("b")).thenReturn(backend);
         when(backend.prepare(event)).thenReturn(prepared);

@@ -3,7 +3,7 @@ package app.backends;
 /**
  * The registry of backends, looked up by name.
  */
-public interface HintManager {
+public interface BackendRegistry {
     /** Returns the backend registered under the name, or null if there is none. */
-    ProgressTracker get(String backendName);
+    TransportBackend get(String backendName);
 }
