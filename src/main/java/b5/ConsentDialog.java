@@ -47,7 +47,7 @@ public class ConsentDialog extends BaseDialog {
 
     @Override
     public void buildContent(Stage stage) {
-        ScreenMetrics metrics = app.getSettings().getSkinHolder();
+        ScreenMetrics metrics = app.getAssetLoader().getSkinHolder();
         float width = stage.getWidth() * 0.8f;
         pad(metrics.padUnit);
         padTop(metrics.padUnit * 3);

@@ -7,14 +7,14 @@ import app.platform.FeatureService;
 
 public interface AppContext {
     FeatureService getFeatures();
-    String getAppName();
-    int getVersionCode();
+    String getLocale();
+    int getFontSize();
     Skin getSkin();
     String getString(String id);
     /**
      * CookieConsent compares this with "es" to choose the Spanish ad label.
      */
     String getLanguage();
-    AssetProvider getSettings();
+    AssetProvider getAssetLoader();
     Preferences getPreferences();
 }

@@ -95,7 +95,7 @@ public class Assets implements AssetProvider {
      */
     public void loadTiles() {
         if (this.tilesAtlas != null) this.tilesAtlas.dispose();
-        this.tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings2().nightMode?"2":"1") + ".atlas"));
+        this.tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings().nightMode?"2":"1") + ".atlas"));
 
         this.selectGlowRegion = this.tilesAtlas.findRegion("selectglow1");
     }
@@ -118,7 +118,7 @@ public class Assets implements AssetProvider {
         this.promoAtlas = new TextureAtlas(Gdx.files.internal("images/quarzoapps.atlas"));
         game.notifyStep();
         // Night mode picks tiles2.atlas, otherwise tiles1.atlas.
-        this.tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings2().nightMode?"2":"1") + ".atlas"));
+        this.tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings().nightMode?"2":"1") + ".atlas"));
 
         game.notifyStep();
         this.imaIcoAtlas = new TextureAtlas(Gdx.files.internal("images/imaico.atlas"));

@@ -148,7 +148,7 @@ public abstract class BaseScreen implements Screen {
                 // rebuilds in place, and other screens switch to the game screen through restart.
                 if (action.equals("language")) {
                     // Changed language, refresh:
-                    app.getScores().load();
+                    app.getLevelNav().load();
                     app.getProgress().loadProgress();
 
                     // Refresh current screen text if needed
@@ -197,7 +197,7 @@ public abstract class BaseScreen implements Screen {
      */
     public void reloadLevel() {
         // Settings are reset before onReady, so the rebuilt screen reads the reset state.
-        getGame().getSettings2().cycleTheme();
+        getGame().getSettings().cycleTheme();
         onReady();
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseScreen implements Screen {
         final GameApp app = getGame();
         app.playSound(7);
         // Settings are applied and the tiles reloaded before onReady, so the rebuild sees both.
-        app.getSettings2().toggleNightMode();
+        app.getSettings().toggleNightMode();
         app.getAssetLoader().loadTiles();
         onReady();
     }

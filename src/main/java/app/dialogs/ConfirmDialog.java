@@ -49,11 +49,11 @@ public class ConfirmDialog extends BaseDialog {
 		pad(app.padUnit);
 		padTop(app.padUnit * 3);
 		Skin skin = getSkin();
-		String balance = app.getHints().localizeWith("shop_balance", app.getHints().formatCoinsLabel(false));
+		String balance = app.getWallet().localizeWith("shop_balance", app.getWallet().formatCoinsLabel(false));
 		add(new Label(balance, skin, "label_small")).pad(app.padUnit);
 		row();
 		for (String pack : PACKS) {
-			addChoice(app.getHints().localizeWith("shop_pack", "" + CoinWallet.priceOf(pack)), 4, pack);
+			addChoice(app.getWallet().localizeWith("shop_pack", "" + CoinWallet.priceOf(pack)), 4, pack);
 		}
 		addChoice(app.getString("shop_video"), 5, null);
 		TextButton close = new TextButton(app.getString("but_label_close"), skin, "button_big");

@@ -41,11 +41,11 @@ public class DictionaryDialog extends BaseDialog {
     Image hintImage;
     String lastHintWord;
     Label[] wordLabels;
-    java.lang.String[] words;
+    String[] words;
     TextButton discoverButton;
 
     // underscores mascaram a palavra antes da descoberta
-    static private java.lang.String[] UNDERSCORES = {
+    static private String[] UNDERSCORES = {
             "", 		"_",		"__", 		"___",
             "____", 	"_____", 	"______",	"_______",
             "________", 	"_________", 	"__________", "___________",
@@ -73,7 +73,7 @@ public class DictionaryDialog extends BaseDialog {
 
     private void onWordClicked(Actor actor, float x, float y) {
         Label label;
-        java.lang.String clicked;
+        String clicked;
 
         if(actor == null) return;
         label = (Label) actor;
@@ -89,7 +89,7 @@ public class DictionaryDialog extends BaseDialog {
         }
         int lastBracket = clicked.lastIndexOf(']');
         if(lastBracket < 0) return;
-        java.lang.String word = clicked.substring(lastBracket + 1).trim();
+        String word = clicked.substring(lastBracket + 1).trim();
         showHintImage(word, label);
     }
 
@@ -97,18 +97,18 @@ public class DictionaryDialog extends BaseDialog {
      * The session language code becomes the Wiktionary subdomain and the word is lowercased for
      * the page name.
      */
-    private void openWiktionary(java.lang.String word) {
-        java.lang.String url;
-        java.lang.String language = state.getSession().config.getLanguageCode();
+    private void openWiktionary(String word) {
+        String url;
+        String language = state.getSession().config.getLanguageCode();
         word = word.toLowerCase();
         url = "http://" + language + ".m.wiktionary.org/wiki/" + word;
         Gdx.net.openURI(url);
     }
 
-    private void showHintImage(java.lang.String word, Label label) {
+    private void showHintImage(String word, Label label) {
         // The previous word is read before clearHintImage resets it. A second tap on the same word
         // therefore only closes the image, acting as a toggle.
-        java.lang.String last = lastHintWord;
+        String last = lastHintWord;
         clearHintImage();
 
         // Words of 2 characters or fewer and masked words get no image, but any open image is
@@ -119,7 +119,7 @@ public class DictionaryDialog extends BaseDialog {
             return;
         Group parent = label.getParent();
         if(!StringUtils.isEmpty(last) && last.equals(word)) return;
-        final java.lang.String w = word;
+        final String w = word;
 
         // The region name depends on the language, as "dictionary_<code>".
         Image img = new Image(app.getAssetLoader().getUiMenuRegion("dictionary_" + state.getSession().config.getLanguageCode()));
@@ -153,13 +153,13 @@ public class DictionaryDialog extends BaseDialog {
      */
     private void discoverWord() {
         int idx, coins;
-        java.lang.String word;
+        String word;
         Label label;
         StringBuilder sb;
         Pixmap colorPixmap;
         Label.LabelStyle labelStyle;
 
-        if(app.getHints().getCoins() < 1) {
+        if(app.getWallet().getCoins() < 1) {
             app.playSound(3);
             return;
         }
@@ -183,7 +183,7 @@ public class DictionaryDialog extends BaseDialog {
         label.setStyle(labelStyle);
 
         // The count returned by spendCoins is passed straight to the map view's coin display.
-        coins = app.getHints().spendCoins(1);
+        coins = app.getWallet().spendCoins(1);
         this.screen.mapView.bumpCount(coins);
 
         screen.completeLevel(word);
@@ -197,7 +197,7 @@ public class DictionaryDialog extends BaseDialog {
      */
     private int pickUnfoundIndex() {
         int idx;
-        ArrayList<java.lang.Integer> unfound = new ArrayList<java.lang.Integer>();
+        ArrayList<Integer> unfound = new ArrayList<Integer>();
         Puzzle fw = state.getSession();
         LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null || data.words == null || data.words.length <= 0)
@@ -219,7 +219,7 @@ public class DictionaryDialog extends BaseDialog {
     /**
      * Returns "" for missing data or an out-of-range index instead of throwing.
      */
-    private java.lang.String wordAt(int index) {
+    private String wordAt(int index) {
         Puzzle fw = state.getSession();
         LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null) return "";
@@ -236,15 +236,15 @@ public class DictionaryDialog extends BaseDialog {
      */
     private void buildWordLabels() {
         StringBuilder sb = new StringBuilder();
-        java.lang.String word;
-        words = new java.lang.String[0];
+        String word;
+        words = new String[0];
 
         Puzzle fw = state.getSession();
         LevelData.PuzzleData data = state.getKey();
         if(fw == null || data == null) return;
         if(data.words == null || data.words.length <= 0) return;
 
-        words = new java.lang.String[data.words.length];
+        words = new String[data.words.length];
         for(int i = 0; i < data.words.length; i++) {
             sb.setLength(0);
             word = data.words[i];
@@ -261,7 +261,7 @@ public class DictionaryDialog extends BaseDialog {
     @Override
     public void buildContent(Stage stage) {
         int columns;
-        java.lang.String text;
+        String text;
         Label label;
         pad(app.padUnit); padTop(app.padUnit * 3);
         Skin skin = getSkin();
@@ -348,7 +348,7 @@ public class DictionaryDialog extends BaseDialog {
         discoverButton.setDisabled(disabled);
     }
 
-    private java.lang.String maskWord(java.lang.String word) {
+    private String maskWord(String word) {
         // The word length must be 0 to 20, since the table has one entry per length.
         return UNDERSCORES[word.length()];
     }

@@ -48,13 +48,13 @@ public class Game extends BaseGame {
 			HelpDialog2 dialog = new HelpDialog2(context);
 			dialog.open(currentScreen.getStage());
 		} else if (eventId == 3) {
-			int hintId = context.getHints().addCoins(15);
+			int hintId = context.getWallet().addCoins(15);
 			// The cast is done only while the game screen is current.
 			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(hintId);
 			scheduleRewardScreen(hintId, 1, currentScreen);
 		} else if (eventId == 4) {
 			int grantedAmount = CoinWallet.priceOf(description);
-			int rewardedId = context.getHints().addCoins(grantedAmount);
+			int rewardedId = context.getWallet().addCoins(grantedAmount);
 			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(rewardedId);
 			scheduleRewardScreen(rewardedId, 2, currentScreen);
 		} else if (eventId == 6) {
@@ -68,7 +68,7 @@ public class Game extends BaseGame {
 	@Override
 	public ArrayList<Notification> getNotifications() {
 		// Returns null when notifications are disabled or anything fails while building them.
-		if (!context.getSettings2().notificationsEnabled) return null;
+		if (!context.getSettings().notificationsEnabled) return null;
 
 		try {
 			ArrayList<Notification> notifications = new ArrayList<>();

@@ -14,7 +14,6 @@ import java.util.Locale;
 import java.util.Random;
 
 import app.consent.AppContext;
-import app.consent.AssetProvider;
 import app.data.SaveData;
 import app.platform.FeatureService;
 import app.util.StringUtils;
@@ -32,13 +31,13 @@ public class GameApp implements AppContext {
     private FileHandle stringsFile = null;
     private I18NBundle bundle = null;
     private GameSettings settings = null;
-    private CoinWallet hints = null;
-    private LevelNav scores = null;
+    private CoinWallet wallet = null;
+    private LevelNav levelNav = null;
     private LevelProgress progress = null;
     private SaveData saves = null;
-    private FeatureService listener = null;
+    private FeatureService features = null;
     private Random random = null;
-    private final java.lang.String appName;
+    private final String appName;
     /**
      * These units stay at 20 until initSkin copies them from the skin holder.
      */
@@ -48,7 +47,7 @@ public class GameApp implements AppContext {
     public boolean featureOn = false;
     public boolean isIos = false;
 
-    public GameApp(java.lang.String app) {
+    public GameApp(String app) {
         this.appName = app;
     }
 
@@ -65,9 +64,9 @@ public class GameApp implements AppContext {
         this.padUnit = assets.skinHolder.padUnit;
     }
 
-    public void addScore(int coins) {
-        settings.setOrientation(coins);
-        sendEvent(11, "" + coins);
+    public void setOrientation(int orientation) {
+        settings.setOrientation(orientation);
+        sendEvent(11, "" + orientation);
     }
 
     /**
@@ -131,7 +130,7 @@ public class GameApp implements AppContext {
      * Devolve a string da chave no idioma atual, ou "@chave" se nao existir.
      */
     @Override
-    public java.lang.String getString(java.lang.String key) {
+    public String getString(String key) {
         // A missing key makes I18NBundle.get throw, and a null bundle throws too. Both cases
         // return "@key".
         try {
@@ -144,16 +143,16 @@ public class GameApp implements AppContext {
     /**
      * Returns 0 when there is no feature service.
      */
-    public int sendEvent(final int id, final java.lang.String data) {
-        if(listener == null) return 0;
-        return listener.sendEvent(id, data);
+    public int sendEvent(final int id, final String data) {
+        if(features == null) return 0;
+        return features.sendEvent(id, data);
     }
 
     public int sendEventNoData(final int id) {
         return sendEvent(id, null);
     }
 
-    public java.lang.String randomFinishMessage() {
+    public String randomFinishMessage() {
         // Picks one of the keys finish_msg1 to finish_msg10.
         return getString("finish_msg" + (random.nextInt(10) + 1));
     }
@@ -161,22 +160,22 @@ public class GameApp implements AppContext {
     /**
      * Le o texto de ajuda do idioma atual (help.txt ou help_<idioma>.txt).
      */
-    public java.lang.String readHelpText() {
-        java.lang.String locale = getAppName();
+    public String readHelpText() {
+        String locale = getLocale();
         // The bundle locale picks the file: an empty locale gives help.txt, and "pt" gives
         // help_pt.txt.
-        java.lang.String fileName = "languages/help" + (StringUtils.isEmpty(locale) ? "" : ("_" + locale)) + ".txt";
+        String fileName = "languages/help" + (StringUtils.isEmpty(locale) ? "" : ("_" + locale)) + ".txt";
         FileHandle file = Gdx.files.internal(fileName);
         if(file != null) return file.readString("UTF-8");
         return "";
     }
 
     public boolean isPlatformReady() {
-        if(listener == null) return false;
-        return listener.isReady();
+        if(features == null) return false;
+        return features.isReady();
     }
 
-    public void setLanguage(java.lang.String language) {
+    public void setLanguage(String language) {
         settings.setLanguage(language);
         reloadBundle();
     }
@@ -194,22 +193,22 @@ public class GameApp implements AppContext {
     }
 
     /**
-     * Order matters: preferences come before settings and hints, assets before initSkin, and
+     * Order matters: preferences come before settings and the wallet, assets before initSkin, and
      * settings before reloadBundle, which reads settings.language. notifyStep reports progress
      * between stages.
      */
-    public void init(FeatureService listener) {
+    public void init(FeatureService features) {
         notifyStep();
-        this.listener = listener;
+        this.features = features;
         // featureOn is false when there is no feature service.
-        this.featureOn = (listener != null) ? listener.featureEnabled : false;
+        this.featureOn = features != null && features.featureEnabled;
         this.isIos  = Gdx.app.getType() == Application.ApplicationType.iOS;
         notifyStep();
         this.preferences = Gdx.app.getPreferences(appName + "_prefs");
         notifyStep();
         this.settings = new GameSettings(this, this.preferences); this.settings.load();
         notifyStep();
-        this.hints = new CoinWallet(this, this.preferences); this.hints.loadCoins();
+        this.wallet = new CoinWallet(this, this.preferences); this.wallet.loadCoins();
         notifyStep();
         this.assets = new Assets(this); this.assets.loadAll();
         initSkin();
@@ -217,7 +216,7 @@ public class GameApp implements AppContext {
         stringsFile = Gdx.files.internal("languages/strings");
         reloadBundle();
         notifyStep();
-        this.scores = new LevelNav(this); this.scores.load();
+        this.levelNav = new LevelNav(this); this.levelNav.load();
         notifyStep();
         this.progress = new LevelProgress(this); this.progress.loadProgress();
         notifyStep();
@@ -228,16 +227,16 @@ public class GameApp implements AppContext {
 
     @Override
     public FeatureService getFeatures() {
-        return listener;
+        return features;
     }
 
     @Override
-    public java.lang.String getAppName() {
+    public String getLocale() {
         return bundle.getLocale().toString();
     }
 
     @Override
-    public int getVersionCode() {
+    public int getFontSize() {
         return settings.fontSize;
     }
 
@@ -247,13 +246,8 @@ public class GameApp implements AppContext {
     }
 
     @Override
-    public java.lang.String getLanguage() {
+    public String getLanguage() {
         return settings.getLanguageCode();
-    }
-
-    @Override
-    public AssetProvider getSettings() {
-        return assets;
     }
 
     @Override
@@ -261,19 +255,20 @@ public class GameApp implements AppContext {
         return preferences;
     }
 
-    public final java.lang.String getAppName2() {
+    public final String getAppName() {
         return appName;
     }
 
+    @Override
     public final Assets getAssetLoader() {
         return assets;
     }
 
-    public CoinWallet getHints() {
-        return hints;
+    public CoinWallet getWallet() {
+        return wallet;
     }
 
-    public GameSettings getSettings2() {
+    public GameSettings getSettings() {
         return settings;
     }
 
@@ -281,8 +276,8 @@ public class GameApp implements AppContext {
         return progress;
     }
 
-    public LevelNav getScores() {
-        return scores;
+    public LevelNav getLevelNav() {
+        return levelNav;
     }
 
     public final Random getRandom() {
@@ -294,12 +289,12 @@ public class GameApp implements AppContext {
     }
 
     public void notifyInitDone() {
-        if(listener == null) return;
-        listener.onInitDone();
+        if(features == null) return;
+        features.onInitDone();
     }
 
     public void notifyStep() {
-        if(listener == null) return;
-        listener.onInitStep();
+        if(features == null) return;
+        features.onInitStep();
     }
 }

@@ -87,7 +87,7 @@ public class GameSettings {
 		int code;
 		String s;
 
-		s = app.getAppName();
+		s = app.getLocale();
 		if (s.equals("es"))
 			code = 2;
 		else if (s.equals("en"))
@@ -104,7 +104,7 @@ public class GameSettings {
 		String code;
 		String s;
 
-		s = app.getAppName();
+		s = app.getLocale();
 		if (s.equals("es"))
 			code = "es";
 		else if (s.equals("en"))
@@ -121,7 +121,7 @@ public class GameSettings {
 		String code;
 		String s;
 
-		s = app.getAppName();
+		s = app.getLocale();
 		if (s.equals("es"))
 			code = "_es";
 		else if (s.equals("en"))

@@ -26,7 +26,7 @@ public class HelpDialog extends BaseDialog {
     public HelpDialog(GameApp app) {
         super(app.getString("window_help_title"), app.getSkin(), "dialog");
         this.game = app;
-        languageSuffix = app.getSettings2().getLanguageSuffix();
+        languageSuffix = app.getSettings().getLanguageSuffix();
 
         Preferences prefs = app.getPreferences();
 

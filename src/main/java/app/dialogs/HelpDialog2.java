@@ -32,7 +32,7 @@ public class HelpDialog2 extends BaseDialog {
         HelpDialog2 self = this;
         // The footer follows the help text directly, with the quoted app name and version taken
         // from string keys.
-        java.lang.String help = app.readHelpText() + "\"" + app.getString("NAME") + "\" v." + app.getString("VERSION") +
+        String help = app.readHelpText() + "\"" + app.getString("NAME") + "\" v." + app.getString("VERSION") +
                     "\nBrightleaf Studio \u00A9 2016-2023";
 
         // [TITLE] and [BOLD] become palette colours, and each is closed with the usual "[]".

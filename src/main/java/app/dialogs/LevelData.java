@@ -172,9 +172,9 @@ public class LevelData {
 	 * IV".
 	 */
 	public static String formatRomanLabel(GameApp context, int stage) {
-		context.getScores().getWorld();
+		context.getLevelNav().getWorld();
 		String roman;
-		switch (stage == 0 ? context.getScores().getStage() : stage) {
+		switch (stage == 0 ? context.getLevelNav().getStage() : stage) {
 			case 1:
 				roman = "I";
 				break;
@@ -233,7 +233,7 @@ public class LevelData {
 	 * shows as "Pack N".
 	 */
 	public static String formatLevelTitle(GameApp context, int chapter) {
-		if (chapter == 0) chapter = context.getScores().getWorld();
+		if (chapter == 0) chapter = context.getLevelNav().getWorld();
 		if (chapter == 1) return context.getString("level_level1");
 		else if (chapter == 2) return context.getString("level_level2");
 		else if (chapter == 3) return context.getString("level_level3");

@@ -37,7 +37,7 @@ public class LevelNav
 		world = 1;
 		stage = 1;
 		level = 1;
-		keyPrefix = game.getSettings2().getKeyPrefix();
+		keyPrefix = game.getSettings().getKeyPrefix();
 	}
 
 	public synchronized int getStage()

@@ -44,7 +44,7 @@ public class LevelProgress
 		worldNo=1;
 		stageNo=1;
 		levelNo=1;
-		keyPrefix=game.getSettings2().getKeyPrefix();
+		keyPrefix=game.getSettings().getKeyPrefix();
 	}
 
 
@@ -331,7 +331,7 @@ public class LevelProgress
 		prefs.flush();
 
 		// Sent on roughly one call in ten, by the clock's milliseconds.
-		if(System.currentTimeMillis()%10==0) game.sendEvent(6,game.getAppName2()+"_StatsPack_10"+keyPrefix+"|"+worldNo+"|"+worldStats.attempts+"."+ worldStats.count +"/"+ worldStats.best);
+		if(System.currentTimeMillis()%10==0) game.sendEvent(6,game.getAppName()+"_StatsPack_10"+keyPrefix+"|"+worldNo+"|"+worldStats.attempts+"."+ worldStats.count +"/"+ worldStats.best);
 	}
 
 	public void saveHits(int[] counters)

@@ -116,7 +116,7 @@ public class LevelSelectScreen extends BaseScreen {
 		boolean allLost = true;
 		float tableWidth = Math.round(0.9f * width / columns);
 		float buttonHeight = Math.round(context.rowUnit * 5);
-		int systemIndex = (context.getSettings2().getLanguageId());
+		int systemIndex = (context.getSettings().getLanguageId());
 		String nameText;
 		String infoText;
 		String status;
@@ -195,7 +195,7 @@ public class LevelSelectScreen extends BaseScreen {
 							applicationContext2.playSound(3);
 							return;
 						}
-						applicationContext2.getScores().setWorld(chapterVal);
+						applicationContext2.getLevelNav().setWorld(chapterVal);
 						game.setScreenById(Game.PACK_SCREEN, Game.WORLD_SCREEN);
 					}
 				});
@@ -210,7 +210,7 @@ public class LevelSelectScreen extends BaseScreen {
 			}
 
 		} else if (this.screenId == Game.PACK_SCREEN) {
-			LevelNav navigation = context.getScores();
+			LevelNav navigation = context.getLevelNav();
 			allLost = true;
 			for (int i = 0; i < 10; i++) {
 				int stageIndex = i + 1;
@@ -264,7 +264,7 @@ public class LevelSelectScreen extends BaseScreen {
 							applicationContext2.playSound(3);
 							return;
 						}
-						applicationContext2.getScores().setStage(stageVal);
+						applicationContext2.getLevelNav().setStage(stageVal);
 						game.setScreenById(Game.CHAPTER_SCREEN, Game.PACK_SCREEN);
 					}
 				});
@@ -276,7 +276,7 @@ public class LevelSelectScreen extends BaseScreen {
 			}
 
 		} else if (this.screenId == Game.CHAPTER_SCREEN) {
-			LevelNav navigation = context.getScores();
+			LevelNav navigation = context.getLevelNav();
 			// A null list leaves the level screen empty.
 			ArrayList<LevelData.LevelEntry> worldCounts = LevelData.buildLevelList(systemIndex, navigation.getWorld(), navigation.getStage());
 			if (worldCounts != null) {
@@ -335,10 +335,10 @@ public class LevelSelectScreen extends BaseScreen {
 								applicationContext2.playSound(3);
 								return;
 							}
-							applicationContext2.getScores().setLevel(passLevel.index);
+							applicationContext2.getLevelNav().setLevel(passLevel.index);
 							// Progress is synced from the navigation state before switching, so
 							// the game screen opens on the chosen level.
-							applicationContext2.getProgress().syncFromNav(applicationContext2.getScores());
+							applicationContext2.getProgress().syncFromNav(applicationContext2.getLevelNav());
 							game.setScreenById(Game.GAME_SCREEN, Game.CHAPTER_SCREEN);
 						}
 					});
@@ -365,7 +365,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 		// onReady rebuilds the whole stage. It runs again on resize and resume, so the column
 		// count and sizes follow the new orientation.
-		bgColor = getGame().getSettings2().getPrimaryColor();
+		bgColor = getGame().getSettings().getPrimaryColor();
 
 		createStage();
 		Stack stack = new Stack();

@@ -60,12 +60,12 @@ public class MainMenuScreen extends BaseScreen {
         // Settings are recorded on only about one construction in twenty, picked by the
         // millisecond clock.
         if (System.currentTimeMillis() % 20 == 0) {
-            GameSettings settings = getGame().getSettings2();
+            GameSettings settings = getGame().getSettings();
 
-            getGame().sendEvent(6, getGame().getAppName2() + "_sound|" + (settings.soundEnabled ? "1" : "0"));
-            getGame().sendEvent(6, getGame().getAppName2() + "_lang|" + settings.getLanguageId());
-            getGame().sendEvent(6, getGame().getAppName2() + "_orientation|" + settings.orientation);
-            getGame().sendEvent(6, getGame().getAppName2() + "_theme|" + settings.theme);
+            getGame().sendEvent(6, getGame().getAppName() + "_sound|" + (settings.soundEnabled ? "1" : "0"));
+            getGame().sendEvent(6, getGame().getAppName() + "_lang|" + settings.getLanguageId());
+            getGame().sendEvent(6, getGame().getAppName() + "_orientation|" + settings.orientation);
+            getGame().sendEvent(6, getGame().getAppName() + "_theme|" + settings.theme);
         }
     }
 
@@ -93,7 +93,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // This suffix is appended to menu region names to pick localized art, e.g. "butplay" +
         // suffix + "1" for up and "2" for down.
-        String pl = app.getSettings2().getLanguageSuffix();
+        String pl = app.getSettings().getLanguageSuffix();
 
         String butStyle = "button_normal";
         Rectangle r_title, r_play, r_select, r_other, r_footer;
@@ -155,7 +155,7 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         // FOOTER
         //----------------------------------------------------
-        Color backdropColor = app.getSettings2().getBackdropColor();
+        Color backdropColor = app.getSettings().getBackdropColor();
         // The "[#rrggbbaa]...[]" colour tags only take effect when markup is enabled on the skin
         // font.
         Label lblFooter = new Label("[#" + backdropColor.toString() + "]Sample Studio  \u00a9 2023[]", skin, "label_tiny");
@@ -257,10 +257,10 @@ public class MainMenuScreen extends BaseScreen {
 
 
         // + INHOUSE BANNER ADS ----------------------------------
-        AdProvider.AdItem itmAd = AdProvider.findAd(AdType.Category.wordsfind, app.getAppName(), app.isIos);
+        AdProvider.AdItem itmAd = AdProvider.findAd(AdType.Category.wordsfind, app.getLocale(), app.isIos);
         // When this is true, the banner shows the premium icon and a click opens a dialog instead
         // of sending the ad URL.
-        boolean noAds = AdRules.isEligible(itmAd, app.getPreferences(), app.getAppName(), app.isPlatformReady());
+        boolean noAds = AdRules.isEligible(itmAd, app.getPreferences(), app.getLocale(), app.isPlatformReady());
         if (itmAd != null) {
             Pixmap bgPixmap = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
             bgPixmap.setColor( Color.WHITE );
@@ -299,7 +299,7 @@ public class MainMenuScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
 
-                    app.sendEvent(6, getGame().getAppName2() + "_InHouseAd|" + itmAd.imageName);
+                    app.sendEvent(6, getGame().getAppName() + "_InHouseAd|" + itmAd.imageName);
                     if (noAds) {
                         addDialog(tableMenu.getStage());
                     }else {
@@ -492,7 +492,7 @@ public class MainMenuScreen extends BaseScreen {
 
         table2.setFillParent(true);
         Pixmap bgPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        bgPixmap.setColor(getGame().getSettings2().getPrimaryColor());
+        bgPixmap.setColor(getGame().getSettings().getPrimaryColor());
         bgPixmap.fill();
         SpriteDrawable spriteDrawableBase = new SpriteDrawable(new Sprite(new Texture(bgPixmap)));
         bgPixmap.dispose();

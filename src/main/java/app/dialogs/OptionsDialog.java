@@ -34,7 +34,7 @@ public class OptionsDialog extends BaseDialog {
      * stage, because the button is looked up from the stage root. Nothing happens for an empty
      * name, a null icon, or a missing button.
      */
-    private void addButtonIcon(java.lang.String buttonName, TextureRegion icon) {
+    private void addButtonIcon(String buttonName, TextureRegion icon) {
         if(StringUtils.isEmpty(buttonName) || icon == null) return;
         TextButton btn = (TextButton) getStage().getRoot().findActor(buttonName);
         if(btn == null) return;
@@ -74,7 +74,7 @@ public class OptionsDialog extends BaseDialog {
                 continue;
             }
             final int btnNum = i;
-            java.lang.String buttonName = "optionsmenu_but" + i;
+            String buttonName = "optionsmenu_but" + i;
             // The spaces around the label leave room for the icon.
             btn = new TextButton("    " + app.getString(buttonName) + "    ", skin, "button_big");
             btn.setName(buttonName);

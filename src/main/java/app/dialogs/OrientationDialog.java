@@ -61,9 +61,9 @@ public class OrientationDialog extends BaseDialog {
             btn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // The chosen index, 0 to 2, is passed to game.addScore before the callback and
+                    // The chosen index, 0 to 2, is passed to game.setOrientation before the callback and
                     // hide.
-                    game.addScore(orientation);
+                    game.setOrientation(orientation);
                     if (callback != null) {
                         callback.onAction("orientation");
                     }

@@ -66,7 +66,7 @@ public class PlayScreen extends BaseScreen {
 	private void syncLevelState()
 	{
 		LevelProgress progress=getGame().getProgress();
-		levelState.startLevel(getGame().getSettings2().getLanguageId(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
+		levelState.startLevel(getGame().getSettings().getLanguageId(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
 		levelState.setSelection(progress.getWords());
 		levelState.setValues(progress.getHits());
 		if(!levelState.isInactive()) progress.updateStats(levelState.wordCount());
@@ -177,7 +177,7 @@ public class PlayScreen extends BaseScreen {
 		// only about one in ten finished levels is reported
 		if (System.currentTimeMillis()%10==0)
 		{
-			aMain.sendEvent(6,aMain.getAppName2()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalScore()+"."+levelState.selectedCount()+"/"+levelState.wordCount());
+			aMain.sendEvent(6,aMain.getAppName()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalScore()+"."+levelState.selectedCount()+"/"+levelState.wordCount());
 		}
 
 		progress.advance();
@@ -191,7 +191,7 @@ public class PlayScreen extends BaseScreen {
 
 	public void checkBonus()
 	{
-		int newlvl=getGame().getHints().addCoins(1);
+		int newlvl=getGame().getWallet().addCoins(1);
 		if(newlvl!=0) selectLevel(newlvl);
 	}
 
@@ -199,7 +199,7 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public void onReady()
 	{
-		backgroundColor=getGame().getSettings2().getPrimaryColor();
+		backgroundColor=getGame().getSettings().getPrimaryColor();
 		createStage();
 
 		// Stack order sets draw order: the effects overlay is added last and so draws above the
@@ -253,10 +253,10 @@ public class PlayScreen extends BaseScreen {
 
 			LevelProgress progress=getGame().getProgress();
 
-			// True once per new stage, granting 25 hints with a reward dialog.
+			// True once per new stage, granting 25 coins with a reward dialog.
 			if (progress.checkNewLevelFlag())
 			{
-				int changeto=getGame().getHints().addCoins(25);
+				int changeto=getGame().getWallet().addCoins(25);
 				RewardDialog dlg=new RewardDialog(getGame(), changeto, 3);
 				dlg.open(getStage());
 				selectLevel(changeto);
@@ -315,18 +315,18 @@ public class PlayScreen extends BaseScreen {
 
 
 	/**
-	 * A reveal costs 10 hints; with fewer, the dialog opens instead. A negative index means
+	 * A reveal costs 10 coins; with fewer, the dialog opens instead. A negative index means
 	 * nothing is left to reveal.
 	 */
 	public void advanceLevel()
 	{
-		if (getGame().getHints().getCoins()<10) {
+		if (getGame().getWallet().getCoins()<10) {
 			addDialog(getStage());
 			return;
 		}
 		int nextIndex=levelState.getSession().revealNextLetter();
 		if (nextIndex<0) return;
-		int newlvl=getGame().getHints().spendCoins(10);
+		int newlvl=getGame().getWallet().spendCoins(10);
 		if(newlvl==0) return;
 		hudPanel.revealLetter(nextIndex);
 		// Reveal counts are stored both in the game save and in per-level progress, so they

@@ -88,7 +88,7 @@ public class ResultScreen extends BaseScreen {
 					public void run() {
 						int amount = AMOUNTS[index];
 						app.playSound(31);
-						app.getHints().addCoins(amount);
+						app.getWallet().addCoins(amount);
 						topBar.bumpCount(amount);
 						new RewardDialog(app, amount, 1).open(stage);
 					}
@@ -97,7 +97,7 @@ public class ResultScreen extends BaseScreen {
 
 	@Override
 	public void render(float delta) {
-		Color color = getGame().getSettings2().getPrimaryColor();
+		Color color = getGame().getSettings().getPrimaryColor();
 		ScreenUtils.clear(color.r, color.g, color.b, 1);
 		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();

@@ -33,7 +33,7 @@ public class RewardDialog extends BaseDialog {
 		Image coin = new Image(skin.getDrawable("coin2"), Scaling.fit);
 		add(coin).size(app.unit * 5).pad(app.padUnit);
 		row();
-		add(new Label(app.getHints().localizeWith("reward_coins", "" + amount), skin, "label_big")).pad(app.padUnit);
+		add(new Label(app.getWallet().localizeWith("reward_coins", "" + amount), skin, "label_big")).pad(app.padUnit);
 		row();
 		TextButton ok = new TextButton(app.getString("but_label_ok"), skin, "button_big");
 		ok.addListener(new ClickListener() {

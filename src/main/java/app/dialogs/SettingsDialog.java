@@ -141,7 +141,7 @@ public class SettingsDialog extends BaseDialog {
 			switch(id+1) {
 			case 1: {
 				text = game.getString("window_settings_sounds");
-		        if(game.getSettings2().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                         icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        background = itemHL;
 		        }
@@ -149,7 +149,7 @@ public class SettingsDialog extends BaseDialog {
 			
 			case 3: {
 				text = game.getString("window_settings_language");				
-				icon = game.getAssetLoader().getLocalizedRegion(game.getAppName());
+				icon = game.getAssetLoader().getLocalizedRegion(game.getLocale());
 		        background = itemHL;
 		        break;
 				}
@@ -158,21 +158,21 @@ public class SettingsDialog extends BaseDialog {
 				// Region names are built from setting values, e.g. fontSize 2 gives "fontsize2".
 				// The atlas needs a region for every possible value, because findRegion returns
 				// null for an unknown name.
-				icon = game.getAssetLoader().uiControlsAtlas.findRegion("orientation"+game.getSettings2().orientation);
+				icon = game.getAssetLoader().uiControlsAtlas.findRegion("orientation"+game.getSettings().orientation);
 		        background = itemHL;
 		        break;
 			}
 			
 			case 5: {
 				text = game.getString("window_settings_fontsize");
-				icon = game.getAssetLoader().uiControlsAtlas.findRegion("fontsize"+game.getSettings2().fontSize);
+				icon = game.getAssetLoader().uiControlsAtlas.findRegion("fontsize"+game.getSettings().fontSize);
 		        background = itemHL;
 		        break;
 			}
 			
 			case 6: {
 				text = game.getString("window_settings_fullscreen");				
-				if(game.getSettings2().fullscreen==1) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+				if(game.getSettings().fullscreen==1) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                  icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        background = itemHL;
 		        }
@@ -180,7 +180,7 @@ public class SettingsDialog extends BaseDialog {
 			
 			case 7: {
 				text = game.getString("window_settings_notifications");
-		        if(game.getSettings2().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                 icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        background = itemHL;
 		        break;
@@ -211,7 +211,7 @@ public class SettingsDialog extends BaseDialog {
 						case 1: {
 							// Toggle first and refresh last, so the checkbox icon shows the new
 							// state.
-							game.getSettings2().toggleSounds();
+							game.getSettings().toggleSounds();
 							if(listener!=null) listener.onAction("sounds");
 							refreshSettings();
 							break;
@@ -237,7 +237,7 @@ public class SettingsDialog extends BaseDialog {
 							FontSizeDialog win_dialog = new FontSizeDialog(game, new FontSizeDialog.FontSizeListener(){
 								@Override
 								public void onFontSizeSelected(int selectedSize) {
-									game.getSettings2().setFontSize(selectedSize);
+									game.getSettings().setFontSize(selectedSize);
 									game.sendEventNoData(16);
 								}});
 							win_dialog.open(stage);
@@ -245,14 +245,14 @@ public class SettingsDialog extends BaseDialog {
 							}
 												
 						case 6: {
-							game.getSettings2().toggleFullscreen();
+							game.getSettings().toggleFullscreen();
 							game.sendEventNoData(16);
 							refreshSettings();
 							break;
 							}
 							
 						case 7: {
-							game.getSettings2().toggleNotifications(screen);
+							game.getSettings().toggleNotifications(screen);
 							if(listener!=null) listener.onAction("notifications");
 							refreshSettings();
 							break;
@@ -276,13 +276,13 @@ public class SettingsDialog extends BaseDialog {
 				 listTable.row();
 				 listTable.add(pan).size(dialog_button_width, dialog_button_height/2).padLeft(game.padUnit/4).padRight(game.padUnit/4);	
                  // Volume is stored as 0..1 and the slider shows 0..100, so 0.35 appears as 35.
-                 pan.setSliderValue(game.getSettings2().soundVolume*100f);
+                 pan.setSliderValue(game.getSettings().soundVolume*100f);
                  slider.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                     	float value = slider.getValue();
                         pan.setValue(value);
-                        game.getSettings2().setSoundVolume(value/100.0f);
+                        game.getSettings().setSoundVolume(value/100.0f);
                     }
                 });				
                  // for the scrollPane: allow cancel-on-move after the whole dialog actor is consuming by default
@@ -455,38 +455,38 @@ public class SettingsDialog extends BaseDialog {
 			switch(id+1) {
 			case 1: {
 				text = game.getString("window_settings_sounds");
-		        if(game.getSettings2().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings().soundEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                         icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        }
 		        break;
 			
 			case 3: {
 				text = game.getString("window_settings_language");				
-				icon = game.getAssetLoader().getLocalizedRegion(game.getAppName());
+				icon = game.getAssetLoader().getLocalizedRegion(game.getLocale());
 		        break;
 				}
 			case 4: {
 				text = game.getString("window_settings_orientation");
-				icon = game.getAssetLoader().uiControlsAtlas.findRegion("orientation"+game.getSettings2().orientation);
+				icon = game.getAssetLoader().uiControlsAtlas.findRegion("orientation"+game.getSettings().orientation);
 		        break;
 			}
 			
 			case 5: {
 				text = game.getString("window_settings_fontsize");
-				icon = game.getAssetLoader().uiControlsAtlas.findRegion("fontsize"+game.getSettings2().fontSize);
+				icon = game.getAssetLoader().uiControlsAtlas.findRegion("fontsize"+game.getSettings().fontSize);
 		        break;
 			}
 			
 			case 6: {
 				text = game.getString("window_settings_fullscreen");				
-				if(game.getSettings2().fullscreen==1) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+				if(game.getSettings().fullscreen==1) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                  icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        }
 		        break;
 			
 			case 7: {
 				text = game.getString("window_settings_notifications");
-		        if(game.getSettings2().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
+		        if(game.getSettings().notificationsEnabled) icon = game.getAssetLoader().uiControlsAtlas.findRegion("blue_boxCheckmark");
 		        else                                 icon = game.getAssetLoader().uiControlsAtlas.findRegion("grey_box");
 		        break;
 			}

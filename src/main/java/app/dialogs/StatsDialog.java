@@ -23,7 +23,7 @@ public class StatsDialog extends BaseDialog {
 		super(game.getString("window_stats_title"), game.getSkin(), "dialog");
 		context = game;
 
-		playerName = game.getSettings2().playerName;
+		playerName = game.getSettings().playerName;
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class TopBar {
 		if(host.screenId==Game.GAME_SCREEN) {
 			String n = "0";
 			// Picks "butnight0" or "butnight1" from the night setting at build time only.
-			if(game.getSettings2().nightMode) n = "1";
+			if(game.getSettings().nightMode) n = "1";
 			button = new ImageButton(new TextureRegionDrawable(game.getAssetLoader().getUiControlsRegion("butnight"+n)));
 	        button.addListener(new ClickListener() {
 	            @Override
@@ -194,7 +194,7 @@ public class TopBar {
 			table.addActor(button);
 		}
 		
-		String text = game.getHints().formatCoinsLabel(false);
+		String text = game.getWallet().formatCoinsLabel(false);
 
 		// coin label
 		Label coinLabel = new Label(text, game.getSkin());
@@ -262,12 +262,12 @@ public class TopBar {
 	}
 	
     /**
-     * The text comes from the hints, not from c. c only decides the bounce, which rises by a third
+     * The text comes from the wallet, not from c. c only decides the bounce, which rises by a third
      * of the icon height and falls back over 0.2s.
      */
     public void bumpCount(int c) {
         if (countLabel == null || coinIcon == null) return;
-        String text = game.getHints().formatCoinsLabel(false);
+        String text = game.getWallet().formatCoinsLabel(false);
         countLabel.setText(text);
         final GlyphLayout layout = new GlyphLayout(countLabel.getStyle().font, text);
         countLabel.setPosition(coinX-layout.width, bounds.y+bounds.height/2-countLabel.getHeight()/2);

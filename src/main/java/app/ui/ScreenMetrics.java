@@ -19,11 +19,11 @@ public class ScreenMetrics {
 	public Skin skin;
 
 	/**
-	 * Units follow the screen size; the font size setting (1 to 5, 3 the default, read as the
-	 * context's version code) scales rows, padding and the font by 0.8 to 1.2.
+	 * Units follow the screen size; the font size setting (1 to 5, 3 the default) scales rows,
+	 * padding and the font by 0.8 to 1.2.
 	 */
 	public void init(AppContext app) {
-		float scale = 0.8f + 0.1f * (Math.max(1, Math.min(5, app.getVersionCode())) - 1);
+		float scale = 0.8f + 0.1f * (Math.max(1, Math.min(5, app.getFontSize())) - 1);
 		float w = Gdx.graphics.getWidth();
 		float h = Gdx.graphics.getHeight();
 		unit = Math.min(w, h) / 32f;

@@ -35,10 +35,10 @@ public class GameStartTest extends GameHarness {
 		assertNotNull(find(HelpDialog2.class));
 
 		game.onPlatformEvent(4, "coins20");
-		assertEquals(380, game.context.getHints().getCoins());
+		assertEquals(380, game.context.getWallet().getCoins());
 		awaitRewardDialogs(1);
 		game.onPlatformEvent(3, null);
-		assertEquals(395, game.context.getHints().getCoins());
+		assertEquals(395, game.context.getWallet().getCoins());
 		awaitRewardDialogs(2);
 
 		game.onPlatformEvent(8, "hello");
@@ -62,7 +62,7 @@ public class GameStartTest extends GameHarness {
 		assertTrue(list.get(0).message.length() > 0 && !list.get(0).message.startsWith("@"));
 		game.context.getSaves().recordSpin();
 		assertTrue(game.getNotifications().get(0).delaySeconds > 3600);
-		game.context.getSettings2().toggleNotifications(game);
+		game.context.getSettings().toggleNotifications(game);
 		assertNull(game.getNotifications());
 
 		platform.quitAnswer = 1;
@@ -78,33 +78,33 @@ public class GameStartTest extends GameHarness {
 	public void coinsProgressStatsAndSettingsSurviveARestart() {
 		startFresh();
 		GameApp app = game.context;
-		assertEquals(100, app.getHints().getCoins());
-		app.getHints().addCoins(5);
+		assertEquals(100, app.getWallet().getCoins());
+		app.getWallet().addCoins(5);
 		app.getProgress().advance();
 		new LevelProgress(app, 1, 1, 1).recordStats(4, 6);
-		app.getSettings2().toggleSounds();
-		app.getSettings2().cycleTheme();
+		app.getSettings().toggleSounds();
+		app.getSettings().cycleTheme();
 
 		start();
 		app = game.context;
-		assertEquals(105, app.getHints().getCoins());
+		assertEquals(105, app.getWallet().getCoins());
 		assertEquals(2, app.getProgress().getLevelNo());
 		LevelProgress.Stats stats = new LevelProgress(app, 1, 1, 1).getLevelStats();
 		assertTrue(stats.reached(1));
 		assertEquals(6, stats.best);
-		assertFalse(app.getSettings2().soundEnabled);
-		assertEquals(2, app.getSettings2().theme);
+		assertFalse(app.getSettings().soundEnabled);
+		assertEquals(2, app.getSettings().theme);
 	}
 
 	@Test
 	public void aTamperedCoinStringReadsAsZero() {
 		startFresh();
-		game.context.getHints().addCoins(1);
+		game.context.getWallet().addCoins(1);
 		Preferences prefs = game.context.getPreferences();
 		String saved = prefs.getString("configc");
 		char c = saved.charAt(4);
 		prefs.putString("configc", saved.substring(0, 4) + (c == 'A' ? 'B' : 'A') + saved.substring(5)).flush();
 		start();
-		assertEquals(0, game.context.getHints().getCoins());
+		assertEquals(0, game.context.getWallet().getCoins());
 	}
 }

@@ -64,11 +64,11 @@ public class NavigationTest extends GameHarness {
 		game.setScreenById(Game.GAME_SCREEN, 0);
 		ArrayList<ImageButton> bar = all(ImageButton.class);
 		click(bar.get(2));
-		assertEquals(2, game.context.getSettings2().theme);
+		assertEquals(2, game.context.getSettings().theme);
 		TextureAtlas tiles = game.context.getAssetLoader().tilesAtlas;
 		Object controls = game.context.getAssetLoader().uiControlsAtlas;
 		click(all(ImageButton.class).get(3));
-		assertTrue(game.context.getSettings2().nightMode);
+		assertTrue(game.context.getSettings().nightMode);
 		assertNotSame(tiles, game.context.getAssetLoader().tilesAtlas);
 		assertEquals(0, tiles.getTextures().size);
 		assertSame(controls, game.context.getAssetLoader().uiControlsAtlas);

@@ -100,19 +100,19 @@ public class PlayTest extends GameHarness {
 	public void aHintCostsTenCoinsAndWithFewerTheCoinOfferOpens() {
 		PlayScreen s = play();
 		click(s.navPanel.hintButton);
-		assertEquals(90, game.context.getHints().getCoins());
+		assertEquals(90, game.context.getWallet().getCoins());
 		int revealed = 0;
 		for (int r : s.levelState.getSession().getRevealCounts()) revealed += r;
 		assertEquals(1, revealed);
 
-		game.context.getHints().spendCoins(85);
+		game.context.getWallet().spendCoins(85);
 		click(s.navPanel.hintButton);
-		assertEquals(5, game.context.getHints().getCoins());
+		assertEquals(5, game.context.getWallet().getCoins());
 		ConfirmDialog offer = find(ConfirmDialog.class);
 		assertNotNull(offer);
 		click(named("coins10"));
 		assertTrue(platform.requests.contains("4 coins10"));
-		assertEquals(5, game.context.getHints().getCoins());
+		assertEquals(5, game.context.getWallet().getCoins());
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class PlayTest extends GameHarness {
 		DictionaryDialog dialog = find(DictionaryDialog.class);
 		assertTrue(dialog.wordLabels[0].getText().toString().contains("___"));
 		click(dialog.discoverButton);
-		assertEquals(99, game.context.getHints().getCoins());
+		assertEquals(99, game.context.getWallet().getCoins());
 		String word = s.levelState.getSession().bonusWords.get(0);
 		Label shown = null;
 		for (Label l : dialog.wordLabels) if (l.getText().toString().contains(word)) shown = l;
@@ -147,10 +147,10 @@ public class PlayTest extends GameHarness {
 		s.onReady();
 		drag(s, paths[0]);
 		drag(s, copy);
-		assertEquals(101, game.context.getHints().getCoins());
+		assertEquals(101, game.context.getWallet().getCoins());
 		assertTrue(s.levelState.getSession().hasBonusWord(word));
 		drag(s, copy);
-		assertEquals(101, game.context.getHints().getCoins());
+		assertEquals(101, game.context.getWallet().getCoins());
 	}
 
 	/** A path of neighbouring free cells of the given length. */
@@ -166,10 +166,10 @@ public class PlayTest extends GameHarness {
 		startFresh();
 		for (int i = 0; i < 10; i++) game.context.getProgress().advance();
 		game.setScreenById(Game.GAME_SCREEN, 0);
-		assertEquals(125, game.context.getHints().getCoins());
+		assertEquals(125, game.context.getWallet().getCoins());
 		assertNotNull(find(RewardDialog.class));
 		game.setScreenById(Game.GAME_SCREEN, 0);
-		assertEquals(125, game.context.getHints().getCoins());
+		assertEquals(125, game.context.getWallet().getCoins());
 	}
 
 	@Test

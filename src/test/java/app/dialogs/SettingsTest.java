@@ -26,7 +26,7 @@ public class SettingsTest extends GameHarness {
 	@Test
 	public void settingRowsChangeAndSaveTheirSettings() {
 		startFresh();
-		GameSettings s = game.context.getSettings2();
+		GameSettings s = game.context.getSettings();
 		settings();
 		click(named("WINDOW_SETTING1"));
 		assertFalse(s.soundEnabled);
@@ -53,7 +53,7 @@ public class SettingsTest extends GameHarness {
 		assertEquals(1, platform.scheduled.size());
 
 		start();
-		s = game.context.getSettings2();
+		s = game.context.getSettings();
 		assertFalse(s.soundEnabled);
 		assertTrue(s.notificationsEnabled);
 		assertEquals(4, s.fontSize);
@@ -69,7 +69,7 @@ public class SettingsTest extends GameHarness {
 		click(named("WINDOW_SETTING3"));
 		click(all(find(LanguageDialog.class), ImageButton.class).get(1));
 		assertNotEquals(close, game.context.getString("but_label_close"));
-		assertEquals("es", game.context.getSettings2().getKeyPrefix());
+		assertEquals("es", game.context.getSettings().getKeyPrefix());
 		assertTrue(screen() instanceof PlayScreen);
 		PlayScreen play = (PlayScreen) screen();
 		assertEquals(2, play.levelState.getKey().language);
@@ -78,7 +78,7 @@ public class SettingsTest extends GameHarness {
 		new SettingsDialog(game, null).open(stage());
 		click(named("WINDOW_SETTING3"));
 		click(all(find(LanguageDialog.class), ImageButton.class).get(0));
-		assertEquals("en", game.context.getSettings2().getKeyPrefix());
+		assertEquals("en", game.context.getSettings().getKeyPrefix());
 	}
 
 	@Test

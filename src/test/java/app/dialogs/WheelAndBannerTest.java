@@ -25,7 +25,7 @@ public class WheelAndBannerTest extends GameHarness {
 		ResultScreen wheel = (ResultScreen) screen();
 		click(wheel.spinButton);
 		frames(50);
-		int won = game.context.getHints().getCoins() - 100;
+		int won = game.context.getWallet().getCoins() - 100;
 		assertTrue(java.util.Arrays.stream(ResultScreen.AMOUNTS).anyMatch(a -> a == won));
 		assertNotNull(find(RewardDialog.class));
 		assertTrue(game.context.getSaves().getWheelDelay() > 4 * 3600 - 60);
