@@ -30,7 +30,7 @@ public abstract class BaseScreen implements Screen {
     public final Game game;
     protected Stage stage;
 
-    protected Toast.Style tutorialStage = null;
+    protected Toast.Style toastStyle = null;
     protected Toast toast = null;
 
     private SpriteBatch batch;
@@ -81,7 +81,7 @@ public abstract class BaseScreen implements Screen {
         // On a rebuild the old stage is cleared and then replaced, so only the newest stage stays
         // in the field.
         ScreenViewport viewport = new ScreenViewport();
-        viewport.setUnitsPerPixel(DeviceInfo.getScreenBrightness());
+        viewport.setUnitsPerPixel(DeviceInfo.getUnitsPerPixel());
         // The stage draws with this screen's batch, which dispose releases separately.
         stage = new Stage(viewport, batch);
     }
@@ -118,7 +118,7 @@ public abstract class BaseScreen implements Screen {
         }
     }
 
-    public void exitLevel() {
+    public void shareGame() {
         game.queryPlatform(3);
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseScreen implements Screen {
         dialog.open(getStage());
     }
 
-    public void showInfo() {
+    public void showStats() {
         StatsDialog dialog = new StatsDialog(getGame());
         dialog.open(getStage());
     }
@@ -172,8 +172,8 @@ public abstract class BaseScreen implements Screen {
     public void showToast(final String text) {
         final GameApp app = getGame();
         // The style is built once, on first use, and reused for later toasts.
-        if (tutorialStage == null) {
-            tutorialStage = new Toast.Style.Builder()
+        if (toastStyle == null) {
+            toastStyle = new Toast.Style.Builder()
                     .font(app.getAssetLoader().skinHolder.font)
                     .background(new Color(0.1f, 0.1f, 0.1f, 1f))
                     .fontScale(1.2f)
@@ -187,24 +187,24 @@ public abstract class BaseScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                toast = tutorialStage.show(text, Toast.Duration.LONG);
+                toast = toastStyle.show(text, Toast.Duration.LONG);
             }
         });
     }
 
     /**
-     * Reloads level, deleting any progress made.
+     * Switches to the next colour theme and rebuilds the screen.
      */
-    public void reloadLevel() {
-        // Settings are reset before onReady, so the rebuilt screen reads the reset state.
+    public void cycleTheme() {
+        // The theme changes before onReady, so the rebuilt screen reads the new one.
         getGame().getSettings().cycleTheme();
         onReady();
     }
 
     /**
-     * Resets the game progress and rebuilds the screen.
+     * Switches night mode, with its tiles, and rebuilds the screen.
      */
-    public void resetGame() {
+    public void toggleNightMode() {
         final GameApp app = getGame();
         app.playSound(7);
         // Settings are applied and the tiles reloaded before onReady, so the rebuild sees both.
@@ -222,17 +222,17 @@ public abstract class BaseScreen implements Screen {
     }
 
     /**
-     * Shows a new dialog on this screen.
+     * Shows the coin offer on this screen.
      */
-    public void addDialog(Stage stage) {
-        ConfirmDialog dialog = new ConfirmDialog(game, null);
+    public void showShop(Stage stage) {
+        ShopDialog dialog = new ShopDialog(game, null);
         dialog.open(stage);
     }
 
     /**
      * Shows a new options panel.
      */
-    public void addPanel(Stage stage) {
+    public void showOptions(Stage stage) {
         OptionsDialog dialog = new OptionsDialog(this);
         dialog.open(stage);
     }

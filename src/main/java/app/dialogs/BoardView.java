@@ -23,7 +23,7 @@ public class BoardView {
 	LevelState model = null;
 	Table table = null;
 
-	Assets atlas = null;
+	Assets assets = null;
 
 	// Board area.
 	Rectangle bounds = null;
@@ -106,7 +106,7 @@ public class BoardView {
 		entry = model.getSession().words.get(wordIndex);
 		letter = entry.key.charAt(letterIndex);
 
-		region = atlas.getTileRegion(LetterUtils.letterCode(letter));
+		region = assets.getTileRegion(LetterUtils.letterCode(letter));
 		anim = new Image(region);
 		anim.setSize(cells[wordIndex][letterIndex].getWidth(), cells[wordIndex][letterIndex].getHeight());
 		anim.setPosition(cells[wordIndex][letterIndex].getX(), cells[wordIndex][letterIndex].getY());
@@ -163,7 +163,7 @@ public class BoardView {
 		float editHeight;
 
 		owner = o;
-		atlas = owner.getAssetLoader();
+		assets = owner.getAssetLoader();
 		model = gameModel;
 		table = boardTable;
 		bounds = boardBounds;
@@ -210,7 +210,7 @@ public class BoardView {
 
 		marginY = (cellHeight * 0.10f);
 
-		region = atlas.getTileRegion("000");
+		region = assets.getTileRegion("000");
 
 		// Starts at the centre of the top row so the block of rows is vertically centred. With 2
 		// rows of height 50 and a margin of 5, the block is 105 tall and the top row centre sits

@@ -184,9 +184,9 @@ public class DictionaryDialog extends BaseDialog {
 
         // The count returned by spendCoins is passed straight to the map view's coin display.
         coins = app.getWallet().spendCoins(1);
-        this.screen.mapView.bumpCount(coins);
+        this.screen.topBar.bumpCount(coins);
 
-        screen.completeLevel(word);
+        screen.addBonusWord(word);
         updateDiscoverButton();
     }
 
@@ -344,7 +344,7 @@ public class DictionaryDialog extends BaseDialog {
 
     private void updateDiscoverButton() {
         // The button is disabled once the selected count reaches the word count.
-        boolean disabled = state.selectedCount() >= state.wordCount();
+        boolean disabled = state.bonusWordCount() >= state.wordCount();
         discoverButton.setDisabled(disabled);
     }
 

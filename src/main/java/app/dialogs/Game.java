@@ -19,7 +19,7 @@ public class Game extends BaseGame {
 	public static int CHAPTER_SCREEN = 4;
 
 	public static int GAME_SCREEN = 10;
-	public static int RESULT_SCREEN = 40;
+	public static int WHEEL_SCREEN = 40;
 	public GameApp context;
 	public FeatureService platformHandler;
 	private int currentScreenId;
@@ -35,7 +35,7 @@ public class Game extends BaseGame {
 	}
 
 	/**
-	 * Platform event handler. 2 shows help and 3 rolls a reward of 15. 4 rolls a reward worth the
+	 * Platform event handler. 2 shows help and 3 grants a reward of 15. 4 grants a reward worth the
 	 * price of the purchased item. 6 reports that there is nothing to restore, and 8 shows the
 	 * description. It always returns 0.
 	 */
@@ -48,15 +48,15 @@ public class Game extends BaseGame {
 			HelpDialog2 dialog = new HelpDialog2(context);
 			dialog.open(currentScreen.getStage());
 		} else if (eventId == 3) {
-			int hintId = context.getWallet().addCoins(15);
+			int amount = context.getWallet().addCoins(15);
 			// The cast is done only while the game screen is current.
-			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(hintId);
-			scheduleRewardScreen(hintId, 1, currentScreen);
+			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).updateCoins(amount);
+			scheduleRewardDialog(amount, 1, currentScreen);
 		} else if (eventId == 4) {
 			int grantedAmount = CoinWallet.priceOf(description);
-			int rewardedId = context.getWallet().addCoins(grantedAmount);
-			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).selectLevel(rewardedId);
-			scheduleRewardScreen(rewardedId, 2, currentScreen);
+			int rewarded = context.getWallet().addCoins(grantedAmount);
+			if (currentScreenId == Game.GAME_SCREEN) ((PlayScreen) currentScreen).updateCoins(rewarded);
+			scheduleRewardDialog(rewarded, 2, currentScreen);
 		} else if (eventId == 6) {
 			showMessage(context.getString("buy_premium_restore_no"));
 		} else if (eventId == 8) {
@@ -118,8 +118,8 @@ public class Game extends BaseGame {
 			nextScreen = new LevelSelectScreen(this, 3);
 		else if (screenId == GAME_SCREEN)
 			nextScreen = new PlayScreen(this, previousScreenId == CHAPTER_SCREEN);
-		else if (screenId == RESULT_SCREEN)
-			nextScreen = new ResultScreen(this, previousScreenId);
+		else if (screenId == WHEEL_SCREEN)
+			nextScreen = new WheelScreen(this, previousScreenId);
 		else
 			nextScreen = new MainMenuScreen(this);
 		setScreen(nextScreen);
@@ -158,12 +158,9 @@ public class Game extends BaseGame {
 		}
 	}
 
-	/**
-	 * The argument order shifts here: id becomes the switch's amount and amount becomes its kind.
-	 */
-	private void scheduleRewardScreen(int id, int amount, BaseScreen screen) {
+	private void scheduleRewardDialog(int amount, int kind, BaseScreen screen) {
 		try {
-			Gdx.app.postRunnable(new DelayedScreenSwitch(this, id, amount, screen));
+			Gdx.app.postRunnable(new DelayedRewardDialog(this, amount, kind, screen));
 		} catch (Exception ignored) {
 		}
 	}

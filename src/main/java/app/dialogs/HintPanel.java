@@ -64,7 +64,7 @@ public class HintPanel {
         // as the left margin and the gap between buttons.
         float botSep = sw * 0.049999982f / 3;
 
-        int currentCountFeedback = level.selectedCount();
+        int currentCountFeedback = level.bonusWordCount();
         int targetCountFeedback = level.wordCount();
 
         showButton = new TextButton(game.getString("but_label_showhidden") + " (" + currentCountFeedback + " / " + targetCountFeedback + ")", game.getSkin(), "button_normal");
@@ -72,7 +72,7 @@ public class HintPanel {
         showButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.openMenu();
+                screen.openDictionary();
             }
         });
         // The two buttons take 60% and 35% of the bounds width, and both are centred vertically in
@@ -96,9 +96,9 @@ public class HintPanel {
                 // state is checked here.
                 if (hintButton.isDisabled()) return;
                 if (nextMode) {
-                    screen.trackProgress();
+                    screen.nextLevel();
                 } else {
-                    screen.advanceLevel();
+                    screen.revealHint();
                 }
             }
         });
@@ -121,7 +121,7 @@ public class HintPanel {
     }
 
     public void refresh() {
-        int currentCountFeedback = level.selectedCount();
+        int currentCountFeedback = level.bonusWordCount();
         int targetCountFeedback = level.wordCount();
 
         showButton.setText(game.getString("but_label_showhidden") + " (" + currentCountFeedback + " / " + targetCountFeedback + ")");

@@ -40,10 +40,10 @@ public class LevelData {
 	}
 
 	public static class LevelInfo {
-		int width;
-		int height;
-		int goal;
-		int limit;
+		int language;
+		int world;
+		int stage;
+		int level;
 		int rows;
 		int columns;
 		String title;
@@ -51,19 +51,19 @@ public class LevelData {
 		char[][] cells;
 		String[] extras;
 
-		public LevelInfo(int width, int height, int goal, int limit) {
+		public LevelInfo(int language, int world, int stage, int level) {
 			reset();
-			this.width = width;
-			this.height = height;
-			this.goal = goal;
-			this.limit = limit;
+			this.language = language;
+			this.world = world;
+			this.stage = stage;
+			this.level = level;
 		}
 
 		private void reset() {
-			width = 0;
-			height = 0;
-			goal = 0;
-			limit = 0;
+			language = 0;
+			world = 0;
+			stage = 0;
+			level = 0;
 			rows = 0;
 			columns = 0;
 			title = "";
@@ -74,7 +74,7 @@ public class LevelData {
 
 		/**
 		 * Returns 0 on success and -1 on any failure. On failure every field is cleared, including
-		 * width, height, goal and limit from the constructor, so isInvalid then holds.
+		 * language, world, stage and level from the constructor, so isInvalid then holds.
 		 */
 		public int parseFields(String data) {
 			String[] fields = StringUtils.split(data, '|', 6);
@@ -101,7 +101,7 @@ public class LevelData {
 		 * A zero in any count, a blank title or any missing array makes the level unusable.
 		 */
 		public boolean isInvalid() {
-			return width == 0 || height == 0 || goal == 0 || limit == 0 || rows == 0 || columns == 0 || StringUtils.isBlank(this.title) || hints == null || cells == null || extras == null;
+			return language == 0 || world == 0 || stage == 0 || level == 0 || rows == 0 || columns == 0 || StringUtils.isBlank(this.title) || hints == null || cells == null || extras == null;
 		}
 	}
 
@@ -124,9 +124,9 @@ public class LevelData {
 		}
 	}
 
-	public static LevelInfo loadLevel(int mode, int width, int height, int goal) {
-		String levelData = buildLevelString(mode, width, height, goal);
-		LevelInfo levelInfo = new LevelInfo(mode, width, height, goal);
+	public static LevelInfo loadLevel(int language, int world, int stage, int level) {
+		String levelData = buildLevelString(language, world, stage, level);
+		LevelInfo levelInfo = new LevelInfo(language, world, stage, level);
 		// Null when parsing fails or a required field is zero or blank.
 		if (levelInfo.parseFields(levelData) == 0 && !levelInfo.isInvalid()) return levelInfo;
 		return null;
@@ -154,11 +154,11 @@ public class LevelData {
 	 * Always builds levels 1 to 10 in order. Returns null as soon as any level string is null.
 	 * Unparseable strings are still added, with index 0.
 	 */
-	public static ArrayList<LevelEntry> buildLevelList(int type, int height, int chapter) {
+	public static ArrayList<LevelEntry> buildLevelList(int language, int world, int stage) {
 		ArrayList<LevelEntry> entries = new ArrayList<>();
 		int level = 1;
 		while (level <= 10) {
-			String data = buildLevelString(type, height, chapter, level);
+			String data = buildLevelString(language, world, stage, level);
 			if (data == null) return null;
 			entries.add(new LevelEntry(level, data));
 			level++;
@@ -213,13 +213,13 @@ public class LevelData {
 	}
 
 	/**
-	 * Mode 2 and mode 1 choose the generator. Any other mode, or a blank result, falls through to
-	 * the fixed string below.
+	 * Language 2 and language 1 choose the generator. Any other language, or a blank result, falls
+	 * through to the fixed string below.
 	 */
-	public static String buildLevelString(int levelMode, int width, int height, int chapter) {
+	public static String buildLevelString(int language, int world, int stage, int level) {
 		String puzzle = "";
-		if (levelMode == 2) puzzle = GridLevelGenerator.generate(width, height, chapter);
-		else if (levelMode == 1) puzzle = RandomLevelGenerator.generate(width, height, chapter);
+		if (language == 2) puzzle = GridLevelGenerator.generate(world, stage, level);
+		else if (language == 1) puzzle = RandomLevelGenerator.generate(world, stage, level);
 
 		// This fallback parses as size 2 with name "Test", so a list still fills with placeholder
 		// entries.

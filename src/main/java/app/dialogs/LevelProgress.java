@@ -382,11 +382,11 @@ public class LevelProgress
 	}
 	
 	/**
-	 * The second argument is the stage number. An empty prefix, world 2, stage 3 gives "pr_l_2_3".
+	 * An empty prefix, world 2, stage 3 gives "pr_l_2_3".
 	 */
-	private String stageKey(int world, int level)
+	private String stageKey(int world, int stage)
 	{
-		return "pr_l_"+keyPrefix+world+"_"+level;
+		return "pr_l_"+keyPrefix+world+"_"+stage;
 	}
 
 	private String levelKey(int world, int stage, int level)

@@ -85,7 +85,7 @@ public class LevelSelectScreen extends BaseScreen {
 		Pixmap pixmapLock = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmapLock.setColor(new Color(0x20202040));
 		pixmapLock.fill();
-		SpriteDrawable background2 = new SpriteDrawable(new Sprite(new Texture(pixmapLock)));
+		SpriteDrawable backgroundLocked = new SpriteDrawable(new Sprite(new Texture(pixmapLock)));
 		pixmapLock.dispose();
 
 		Pixmap pixmapDone = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -97,7 +97,7 @@ public class LevelSelectScreen extends BaseScreen {
 		Pixmap pixmapCurrent = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmapCurrent.setColor(new Color(0x20904060));
 		pixmapCurrent.fill();
-		SpriteDrawable background_current = new SpriteDrawable(new Sprite(new Texture(pixmapCurrent)));
+		SpriteDrawable backgroundCurrent = new SpriteDrawable(new Sprite(new Texture(pixmapCurrent)));
 		pixmapCurrent.dispose();
 
 		Pixmap pixmapMaster = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -113,10 +113,10 @@ public class LevelSelectScreen extends BaseScreen {
 		// True means the next entry is open. It starts true so the first entry is always open.
 		// After each entry it takes that entry's completion, so every entry unlocks only once its
 		// predecessor is completed.
-		boolean allLost = true;
+		boolean nextOpen = true;
 		float tableWidth = Math.round(0.9f * width / columns);
 		float buttonHeight = Math.round(context.rowUnit * 5);
-		int systemIndex = (context.getSettings().getLanguageId());
+		int languageId = context.getSettings().getLanguageId();
 		String nameText;
 		String infoText;
 		String status;
@@ -125,7 +125,7 @@ public class LevelSelectScreen extends BaseScreen {
 		String summaryHint = null;
 		HorizontalGroup group = null;
 		TextureRegion region;
-		LevelProgress.Stats allChapters;
+		LevelProgress.Stats stats;
 
 		if (this.screenId == Game.WORLD_SCREEN) {
 			boolean showAllGrids = false;
@@ -134,7 +134,7 @@ public class LevelSelectScreen extends BaseScreen {
 				LevelProgress.Stats worldStats = new LevelProgress(context, chapterIndex).getWorldStats();
 				// A world counts as completed once its stats reach 100.
 				isCompleted = worldStats.reached(100);
-				isLocked = !allLost;
+				isLocked = !nextOpen;
 				if (!isLocked) {
 					// Worlds are visited in order, so once any unlocked world from 3 onward sets
 					// this, it stays set for the rest of the loop.
@@ -155,12 +155,12 @@ public class LevelSelectScreen extends BaseScreen {
 					} else {
 						nameText = context.getString("level_label_notcompleted") + " " + worldStats.formatCount(100);
 						status = "[#40FF40]" + context.getString("level_label_continue") + "[]";
-						background = background_current;
+						background = backgroundCurrent;
 					}
 				} else {
 					nameText = "[#808080]" + context.getString("level_label_mustcomplete") + "[]";
 					status = "[#808080]" + context.getString("level_label_unavailable") + "[]";
-					background = background2;
+					background = backgroundLocked;
 				}
 
 				infoText = LevelData.formatLevelTitle(context, chapterIndex);
@@ -179,23 +179,21 @@ public class LevelSelectScreen extends BaseScreen {
 					group.space(context.padUnit / 2);
 					listTable.add(group).padBottom(context.padUnit / 2);
 				}
-				final Skin skin = uiSkin;
 				// Captured when the button is built. Clicking a locked button plays sound 3 and
 				// does not navigate.
-				final boolean accessible = allLost;
-				LevelButton button = new LevelButton(skin);
+				final boolean accessible = nextOpen;
+				LevelButton button = new LevelButton(uiSkin);
 				button.populate(tableWidth, buttonHeight * 1.5f, "", region, infoText, nameText, status, background);
 
 				final int chapterVal = chapterIndex;
-				final GameApp applicationContext2 = context;
 				button.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						if (!accessible) {
-							applicationContext2.playSound(3);
+							context.playSound(3);
 							return;
 						}
-						applicationContext2.getLevelNav().setWorld(chapterVal);
+						context.getLevelNav().setWorld(chapterVal);
 						game.setScreenById(Game.PACK_SCREEN, Game.WORLD_SCREEN);
 					}
 				});
@@ -206,39 +204,39 @@ public class LevelSelectScreen extends BaseScreen {
 				group.addActor(button);
 				// Must come after the button is built, because it decides the lock state of the
 				// next world.
-				allLost = isCompleted;
+				nextOpen = isCompleted;
 			}
 
 		} else if (this.screenId == Game.PACK_SCREEN) {
 			LevelNav navigation = context.getLevelNav();
-			allLost = true;
+			nextOpen = true;
 			for (int i = 0; i < 10; i++) {
 				int stageIndex = i + 1;
-				allChapters = new LevelProgress(context, navigation.getWorld(), stageIndex).getStageStats();
+				stats = new LevelProgress(context, navigation.getWorld(), stageIndex).getStageStats();
 				// A pack counts as completed once its stats reach 10.
-				isCompleted = allChapters.reached(10);
+				isCompleted = stats.reached(10);
 
-				isLocked = !allLost;
+				isLocked = !nextOpen;
 				if (!isLocked) {
 					if (isCompleted) {
-						nameText = context.getString("level_label_hiddens") + " " + allChapters.count + " / " + allChapters.best;
+						nameText = context.getString("level_label_hiddens") + " " + stats.count + " / " + stats.best;
 						status = context.getString("level_label_completed");
 
-						if (allChapters.best > 0 && allChapters.count >= allChapters.best) {
+						if (stats.best > 0 && stats.count >= stats.best) {
 							nameText = "[#40FF40]" + nameText + "[]";
 							background = backgroundMaster;
 						} else {
 							background = backgroundDone;
 						}
 					} else {
-						nameText = context.getString("level_label_notcompleted") + " " + allChapters.formatCount(10);
+						nameText = context.getString("level_label_notcompleted") + " " + stats.formatCount(10);
 						status = "[#40FF40]" + context.getString("level_label_continue") + "[]";
-						background = background_current;
+						background = backgroundCurrent;
 					}
 				} else {
 					nameText = "[#808080]" + context.getString("level_label_mustcomplete") + "[]";
 					status = "[#808080]" + context.getString("level_label_unavailable") + "[]";
-					background = background2;
+					background = backgroundLocked;
 				}
 
 				infoText = LevelData.formatRomanLabel(context, stageIndex);
@@ -250,21 +248,19 @@ public class LevelSelectScreen extends BaseScreen {
 					group.space(context.padUnit / 2);
 					listTable.add(group).padBottom(context.padUnit / 2);
 				}
-				final Skin skin = uiSkin;
-				final boolean accessible = allLost;
-				LevelButton button = new LevelButton(skin);
+				final boolean accessible = nextOpen;
+				LevelButton button = new LevelButton(uiSkin);
 				button.populate(tableWidth, buttonHeight, "", region, infoText, nameText, status, background);
 
 				final int stageVal = stageIndex;
-				final GameApp applicationContext2 = context;
 				button.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						if (!accessible) {
-							applicationContext2.playSound(3);
+							context.playSound(3);
 							return;
 						}
-						applicationContext2.getLevelNav().setStage(stageVal);
+						context.getLevelNav().setStage(stageVal);
 						game.setScreenById(Game.CHAPTER_SCREEN, Game.PACK_SCREEN);
 					}
 				});
@@ -272,48 +268,48 @@ public class LevelSelectScreen extends BaseScreen {
 				button.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.moveBy(width, 0f, 0.05f), Actions.delay((columns * i + i) * 0.25f / 20f), Actions.fadeIn(0f), Actions.moveBy(-width, 0f, 0.125f, Interpolation.sine)));
 
 				group.addActor(button);
-				allLost = isCompleted;
+				nextOpen = isCompleted;
 			}
 
 		} else if (this.screenId == Game.CHAPTER_SCREEN) {
 			LevelNav navigation = context.getLevelNav();
 			// A null list leaves the level screen empty.
-			ArrayList<LevelData.LevelEntry> worldCounts = LevelData.buildLevelList(systemIndex, navigation.getWorld(), navigation.getStage());
-			if (worldCounts != null) {
-				allLost = true;
-				for (int i = 0; i < worldCounts.size(); i++) {
+			ArrayList<LevelData.LevelEntry> levels = LevelData.buildLevelList(languageId, navigation.getWorld(), navigation.getStage());
+			if (levels != null) {
+				nextOpen = true;
+				for (int i = 0; i < levels.size(); i++) {
 
-					LevelData.LevelEntry levelDescription = worldCounts.get(i);
+					LevelData.LevelEntry levelDescription = levels.get(i);
 
-					allChapters = (new LevelProgress(context, navigation.getWorld(), navigation.getStage(), levelDescription.index)).getLevelStats();
+					stats = (new LevelProgress(context, navigation.getWorld(), navigation.getStage(), levelDescription.index)).getLevelStats();
 					// A single level counts as completed once its stats reach 1.
-					isCompleted = allChapters.reached(1);
+					isCompleted = stats.reached(1);
 					// Shows the board size, for example "5x5   " for size 5.
 					summaryHint = levelDescription.size + "x" + levelDescription.size + "   ";
-					isLocked = !allLost;
+					isLocked = !nextOpen;
 					if (!isLocked) {
 						if (isCompleted) {
-							nameText = context.getString("level_label_hiddens") + " " + allChapters.count + " / " + allChapters.best;
+							nameText = context.getString("level_label_hiddens") + " " + stats.count + " / " + stats.best;
 							status = summaryHint + context.getString("level_label_completed");
 
-							if (allChapters.best > 0 && allChapters.count >= allChapters.best) {
+							if (stats.best > 0 && stats.count >= stats.best) {
 								nameText = "[#40FF40]" + nameText + "[]";
 								background = backgroundMaster;
 							} else {
 								background = backgroundDone;
 							}
 						} else {
-							nameText = context.getString("level_label_hiddens") + " " + allChapters.count + " / " + allChapters.best;
+							nameText = context.getString("level_label_hiddens") + " " + stats.count + " / " + stats.best;
 							status = summaryHint + "[#40FF40]" + context.getString("level_label_playnow") + "[]";
-							background = background_current;
+							background = backgroundCurrent;
 						}
 					} else {
 						nameText = "[#808080]" + context.getString("level_label_mustcomplete") + "[]";
 						status = summaryHint + "[#808080]" + context.getString("level_label_unavailable2") + "[]";
-						background = background2;
+						background = backgroundLocked;
 					}
 
-					infoText = levelDescription.index + ". " + CategoryLabels.resolveCategoryText(systemIndex, levelDescription.name) + " ";
+					infoText = levelDescription.index + ". " + CategoryLabels.resolveCategoryText(languageId, levelDescription.name) + " ";
 					region = CategoryLabels.findIconRegion(context.getAssetLoader(), levelDescription.name);
 					if (i % columns == 0) {
 						listTable.row();
@@ -321,24 +317,22 @@ public class LevelSelectScreen extends BaseScreen {
 						group.space(context.padUnit / 2);
 						listTable.add(group).padBottom(context.padUnit / 2);
 					}
-					final Skin skin = uiSkin;
-					final boolean accessible = allLost;
-					LevelButton button = new LevelButton(skin);
+					final boolean accessible = nextOpen;
+					LevelButton button = new LevelButton(uiSkin);
 					button.populate(tableWidth, buttonHeight, "", region, infoText, nameText, status, background);
 
 					final LevelData.LevelEntry passLevel = levelDescription;
-					final GameApp applicationContext2 = context;
 					button.addListener(new ClickListener() {
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
 							if (!accessible) {
-								applicationContext2.playSound(3);
+								context.playSound(3);
 								return;
 							}
-							applicationContext2.getLevelNav().setLevel(passLevel.index);
+							context.getLevelNav().setLevel(passLevel.index);
 							// Progress is synced from the navigation state before switching, so
 							// the game screen opens on the chosen level.
-							applicationContext2.getProgress().syncFromNav(applicationContext2.getLevelNav());
+							context.getProgress().syncFromNav(context.getLevelNav());
 							game.setScreenById(Game.GAME_SCREEN, Game.CHAPTER_SCREEN);
 						}
 					});
@@ -346,7 +340,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 					group.addActor(button);
 
-					allLost = isCompleted;
+					nextOpen = isCompleted;
 				}
 
 			}
@@ -473,13 +467,13 @@ public class LevelSelectScreen extends BaseScreen {
 			// The third line is optional and drawn at 75% font scale.
 			if (label3 != null) {
 				additional.row();
-				Label lblLabe3 = new Label(label3, skin, "label_outline");
-				lblLabe3.setFontScale(0.75f);
-				lblLabe3.pack();
-				lblLabe3.setName(objectName + "label3");
-				lblLabe3.setWrap(true);
-				lblLabe3.setAlignment(Align.left);
-				cell = additional.add(lblLabe3).align(Align.left);
+				Label lblLabel3 = new Label(label3, skin, "label_outline");
+				lblLabel3.setFontScale(0.75f);
+				lblLabel3.pack();
+				lblLabel3.setName(objectName + "label3");
+				lblLabel3.setWrap(true);
+				lblLabel3.setAlignment(Align.left);
+				cell = additional.add(lblLabel3).align(Align.left);
 				cell.width(width - imageWidth);
 			}
 

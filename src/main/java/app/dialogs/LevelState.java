@@ -124,7 +124,7 @@ LevelState() {
 	}
 
 
-	public int selectedCount()
+	public int bonusWordCount()
 	{
 		if(session==null || session.bonusWords==null) return 0;
 		return session.bonusWords.size();
@@ -198,7 +198,7 @@ LevelState() {
 	/**
 	 * Needs a non-null key when words is non-empty. Duplicates in the input are kept.
 	 */
-	public void setSelection(ArrayList<String> words)
+	public void setBonusWords(ArrayList<String> words)
 	{
 		session.bonusWords.clear();
 
@@ -242,7 +242,7 @@ LevelState() {
 	/**
 	 * Ignored unless there is exactly one value per word; value i goes to word i.
 	 */
-	public void setValues(int[] values)
+	public void setRevealCounts(int[] values)
 	{
 		if(values==null || values.length==0 || values.length!=session.words.size()) return;
 		for (int i = 0; i < values.length; i++)

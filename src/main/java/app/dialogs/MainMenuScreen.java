@@ -217,7 +217,7 @@ public class MainMenuScreen extends BaseScreen {
         buttonTrophy.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showInfo();
+                showStats();
             }
         });
         tableMenu.addActor(buttonTrophy);
@@ -249,7 +249,7 @@ public class MainMenuScreen extends BaseScreen {
               // Readiness is checked again on click, because the button's look only updates every
               // half second.
               if( getGame().getSaves().isWheelReady()) {
-                    game.setScreenById(Game.RESULT_SCREEN, Game.HOME_SCREEN);
+                    game.setScreenById(Game.WHEEL_SCREEN, Game.HOME_SCREEN);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class MainMenuScreen extends BaseScreen {
 
                     app.sendEvent(6, getGame().getAppName() + "_InHouseAd|" + itmAd.imageName);
                     if (noAds) {
-                        addDialog(tableMenu.getStage());
+                        showShop(tableMenu.getStage());
                     }else {
                         app.sendEvent(10, itmAd.url);
                     }

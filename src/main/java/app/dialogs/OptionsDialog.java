@@ -96,10 +96,10 @@ public class OptionsDialog extends BaseDialog {
                             screen.showMenu();
                             break;
                         case 5:
-                            screen.showInfo();
+                            screen.showStats();
                             break;
                         case 6:
-                            screen.exitLevel();
+                            screen.shareGame();
                             break;
                     }
                     // The dialog closes after every button's action.

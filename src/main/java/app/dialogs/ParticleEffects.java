@@ -88,7 +88,7 @@ public class ParticleEffects {
                 py = area.y + area.height + borderOffset;
             }
 
-            TileImage img = new TileImage(app, 0, particleColor, iSizeF, px, py);
+            ParticleImage img = new ParticleImage(app, 0, particleColor, iSizeF, px, py);
             img.setOrigin(iSizeF / 2f, iSizeF / 2f);
 
             float cx = area.x + area.width / 2;

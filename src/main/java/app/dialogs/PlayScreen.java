@@ -32,10 +32,10 @@ public class PlayScreen extends BaseScreen {
 
 	LevelState levelState=null;
 
-	TopBar mapView=null;
-	WordBoard inputHandler=null;
-	BoardView hudPanel=null;
-	HintPanel navPanel=null;
+	TopBar topBar=null;
+	WordBoard wordBoard=null;
+	BoardView boardView=null;
+	HintPanel hintPanel=null;
 
 	Color backgroundColor= Color.LIGHT_GRAY;
 
@@ -67,8 +67,8 @@ public class PlayScreen extends BaseScreen {
 	{
 		LevelProgress progress=getGame().getProgress();
 		levelState.startLevel(getGame().getSettings().getLanguageId(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
-		levelState.setSelection(progress.getWords());
-		levelState.setValues(progress.getHits());
+		levelState.setBonusWords(progress.getWords());
+		levelState.setRevealCounts(progress.getHits());
 		if(!levelState.isInactive()) progress.updateStats(levelState.wordCount());
 	}
 
@@ -110,12 +110,12 @@ public class PlayScreen extends BaseScreen {
 				: layoutArea(0.5f, 1, 0.1f, 0.93f);
 		Rectangle input = vertical ? layoutArea(0, 1, 0.3f, 0.93f)
 				: layoutArea(0, 0.5f, 0.1f, 0.93f);
-		hudPanel = new BoardView();
-		hudPanel.layout(getGame(), stage, panel, hud, levelState);
+		boardView = new BoardView();
+		boardView.layout(getGame(), stage, panel, hud, levelState);
 		// The word board is given the board view's cells, so the board view must be built first.
-		inputHandler = new WordBoard();
-		inputHandler.setup(this, getGame(), panel, input, levelState,
-				hudPanel.getCells());
+		wordBoard = new WordBoard();
+		wordBoard.setup(this, getGame(), panel, input, levelState,
+				boardView.getCells());
 		return panel;
 	}
 
@@ -132,11 +132,11 @@ public class PlayScreen extends BaseScreen {
 	{
 		Table navGroup=new Table();
 		Rectangle title=layoutArea(0,1,0.93f, 1);
-		mapView=new TopBar(this);
-		mapView.build(getGame(),navGroup,title, levelTitle());
+		topBar=new TopBar(this);
+		topBar.build(getGame(),navGroup,title, levelTitle());
 		Rectangle panelBounds=layoutArea(0,1,0.005f, 0.1f);
-		navPanel=new HintPanel(this);
-		navPanel.layout(getGame(), navGroup, stage, panelBounds, levelState);
+		hintPanel=new HintPanel(this);
+		hintPanel.layout(getGame(), navGroup, stage, panelBounds, levelState);
 		return navGroup;
 	}
 
@@ -168,16 +168,16 @@ public class PlayScreen extends BaseScreen {
 	 * Reports the finished level, moves progress on, restarts from the new position and rebuilds.
 	 * Event 7 fires only past world 1 stage 5 of the new position.
 	 */
-	public void trackProgress()
+	public void nextLevel()
 	{
 		showSettings();
-		final GameApp aMain=getGame();
-		final LevelProgress progress=aMain.getProgress();
+		final GameApp app=getGame();
+		final LevelProgress progress=app.getProgress();
 
 		// only about one in ten finished levels is reported
 		if (System.currentTimeMillis()%10==0)
 		{
-			aMain.sendEvent(6,aMain.getAppName()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalScore()+"."+levelState.selectedCount()+"/"+levelState.wordCount());
+			app.sendEvent(6,app.getAppName()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalScore()+"."+levelState.bonusWordCount()+"/"+levelState.wordCount());
 		}
 
 		progress.advance();
@@ -185,14 +185,14 @@ public class PlayScreen extends BaseScreen {
 
 		scheduleRebuild();
 		 if(progress.getWorldNo()>1 || progress.getStageNo()>5 ) {
-			 aMain.sendEventNoData(7);
+			 app.sendEventNoData(7);
 		 }
 	}
 
-	public void checkBonus()
+	public void addBonusCoin()
 	{
-		int newlvl=getGame().getWallet().addCoins(1);
-		if(newlvl!=0) selectLevel(newlvl);
+		int amount=getGame().getWallet().addCoins(1);
+		if(amount!=0) updateCoins(amount);
 	}
 
 
@@ -216,12 +216,12 @@ public class PlayScreen extends BaseScreen {
 		if(levelState !=null && !levelState.hasActiveItems()){
 				// Target is the title label built by buildMapPanel just above, so that must run
 				// first.
-				Actor targetIcon=mapView.titleLabel;
+				Actor targetIcon=topBar.titleLabel;
 				float tx=targetIcon.getX();
 				float ty=targetIcon.getY();
 
 				String text=levelTitle();
-				Rectangle box=inputHandler.getWordBounds();
+				Rectangle box=wordBoard.getWordBounds();
 
 				Label totalFlying=new Label(text, getGame().getSkin(), "label_big");
 				Vector2 totalSize= ButtonStyles.measure(totalFlying);
@@ -243,7 +243,7 @@ public class PlayScreen extends BaseScreen {
 		// The stage gets each event first; the word board only sees events the stage leaves
 		// unhandled.
 		inputMultiplexer.addProcessor(stage);
-		inputMultiplexer.addProcessor(inputHandler);
+		inputMultiplexer.addProcessor(wordBoard);
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		addBackKeyListener(stage);
 
@@ -256,10 +256,10 @@ public class PlayScreen extends BaseScreen {
 			// True once per new stage, granting 25 coins with a reward dialog.
 			if (progress.checkNewLevelFlag())
 			{
-				int changeto=getGame().getWallet().addCoins(25);
-				RewardDialog dlg=new RewardDialog(getGame(), changeto, 3);
+				int amount=getGame().getWallet().addCoins(25);
+				RewardDialog dlg=new RewardDialog(getGame(), amount, 3);
 				dlg.open(getStage());
-				selectLevel(changeto);
+				updateCoins(amount);
 			}
 
 	}
@@ -318,31 +318,31 @@ public class PlayScreen extends BaseScreen {
 	 * A reveal costs 10 coins; with fewer, the dialog opens instead. A negative index means
 	 * nothing is left to reveal.
 	 */
-	public void advanceLevel()
+	public void revealHint()
 	{
 		if (getGame().getWallet().getCoins()<10) {
-			addDialog(getStage());
+			showShop(getStage());
 			return;
 		}
 		int nextIndex=levelState.getSession().revealNextLetter();
 		if (nextIndex<0) return;
-		int newlvl=getGame().getWallet().spendCoins(10);
-		if(newlvl==0) return;
-		hudPanel.revealLetter(nextIndex);
+		int amount=getGame().getWallet().spendCoins(10);
+		if(amount==0) return;
+		boardView.revealLetter(nextIndex);
 		// Reveal counts are stored both in the game save and in per-level progress, so they
 		// survive either restore path.
 		saveLastState();
 		getGame().getProgress().saveHits(levelState.getSession().getRevealCounts());
-		selectLevel(newlvl);
+		updateCoins(amount);
 	}
 
-	public void completeLevel(String word)
+	public void addBonusWord(String word)
 	{
 		Puzzle session=levelState.getSession();
 		session.addBonusWord(word);
 		getGame().playSound(5);
 		getGame().getProgress().recordWords(levelState.wordCount(),session.bonusWords);
-		navPanel.refresh();
+		hintPanel.refresh();
 	}
 	public void restartLevel()
 	{
@@ -366,12 +366,12 @@ public class PlayScreen extends BaseScreen {
 		return DeviceInfo.rectInStage(stage, left, right, bottom, top);
 	}
 
-	public void selectLevel(int newlvl)
+	public void updateCoins(int amount)
 	{
-		mapView.bumpCount(newlvl);
+		topBar.bumpCount(amount);
 	}
 
-	public void openMenu()
+	public void openDictionary()
 	{
 		DictionaryDialog dictionarySummary=new DictionaryDialog(this, levelState);
 		dictionarySummary.open(stage);

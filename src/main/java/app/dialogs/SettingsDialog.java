@@ -35,7 +35,7 @@ import com.badlogic.gdx.utils.Align;
 public class SettingsDialog extends BaseDialog {
 	
 	
-	final Game screen;
+	final Game owner;
 	final GameApp game;
 	final ActionCallback listener;
 	
@@ -44,13 +44,13 @@ public class SettingsDialog extends BaseDialog {
 	Texture[] textures = null;
 	
 	/**
-	 * Title and skin are read from screen.context, so screen and its context must be set before
+	 * Title and skin are read from owner.context, so owner and its context must be set before
 	 * construction. Every row checks listener for null, language and orientation results included.
 	 */
-	public SettingsDialog(Game screen, ActionCallback listener) {
-		super(screen.context.getString("window_settings_title"), screen.context.getSkin(), "dialog");
-		this.screen = screen;
-		this.game = screen.context;
+	public SettingsDialog(Game owner, ActionCallback listener) {
+		super(owner.context.getString("window_settings_title"), owner.context.getSkin(), "dialog");
+		this.owner = owner;
+		this.game = owner.context;
 		this.listener = listener;
 	}
 	
@@ -252,7 +252,7 @@ public class SettingsDialog extends BaseDialog {
 							}
 							
 						case 7: {
-							game.getSettings().toggleNotifications(screen);
+							game.getSettings().toggleNotifications(owner);
 							if(listener!=null) listener.onAction("notifications");
 							refreshSettings();
 							break;
@@ -380,12 +380,12 @@ public class SettingsDialog extends BaseDialog {
 						}					
 						
 					case 11: {
-						screen.queryPlatform(3);
+						owner.queryPlatform(3);
 						break;
 						}					
 					
 					case 12: {
-						screen.queryPlatform(2);
+						owner.queryPlatform(2);
 						break;
 						}					
 					

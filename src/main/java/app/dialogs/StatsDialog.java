@@ -65,14 +65,14 @@ public class StatsDialog extends BaseDialog {
 		// feed two ratios and one plain count below.
 		int[] nums = new int[5];
 
-		// Levels are numbered from 1, so this sums the world stats of levels 1 to 7.
+		// Worlds are numbered from 1, so this sums the stats of worlds 1 to 7.
 		for (int i = 0; i < 7; i++) {
-			int level = i + 1;
+			int world = i + 1;
 
-			LevelProgress lp = new LevelProgress(context, level);
+			LevelProgress lp = new LevelProgress(context, world);
 			LevelProgress.Stats stats = lp.getWorldStats();
 			nums[0] += stats.attempts;
-			// Each of the seven levels adds a fixed 100, so this denominator always ends at 700.
+			// Each of the seven worlds adds a fixed 100, so this denominator always ends at 700.
 			nums[1] += 100;
 			nums[2] += stats.total;
 			nums[3] += stats.count;

@@ -153,7 +153,7 @@ public class TopBar {
 		button.addListener(new ClickListener() {
 		    @Override
 		    public void clicked(InputEvent event, float x, float y) {
-		    	host.addPanel(table.getStage());
+		    	host.showOptions(table.getStage());
 		    	}
 			});
 		button.setSize(w, h);
@@ -169,7 +169,7 @@ public class TopBar {
 		button.addListener(new ClickListener() {
 		    @Override
 		    public void clicked(InputEvent event, float x, float y) {
-		    	host.reloadLevel();
+		    	host.cycleTheme();
 		    	}
 			});
 		button.setSize(w, h);
@@ -185,7 +185,7 @@ public class TopBar {
 	        button.addListener(new ClickListener() {
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
-	            	host.resetGame();
+	            	host.toggleNightMode();
 	            }
 	        });
 			button.setSize(w, h);
@@ -209,7 +209,7 @@ public class TopBar {
 		coinLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-            	host.addDialog(table.getStage());
+            	host.showShop(table.getStage());
             }
         });
 		table.addActor(coinLabel);
@@ -222,7 +222,7 @@ public class TopBar {
         coinButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-            	host.addDialog(table.getStage());
+            	host.showShop(table.getStage());
             }
         });
         table.addActor(coinButton);
@@ -236,7 +236,7 @@ public class TopBar {
         plusBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-            	host.addDialog(table.getStage());
+            	host.showShop(table.getStage());
             }
         });
         table.addActor(plusBtn);

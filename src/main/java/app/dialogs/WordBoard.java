@@ -42,10 +42,10 @@ public class WordBoard implements InputProcessor {
             new Direction(-1, 1, "d2")
     };
     private static float labelFontScale = 1.5f;
-    PlayScreen game;
+    PlayScreen screen;
     GameApp gameContext;
     Table root;
-    Assets atlas;
+    Assets assets;
     Tile[][] tiles;
     Rectangle tilesBounds;
     LevelState level;
@@ -67,11 +67,11 @@ public class WordBoard implements InputProcessor {
     String currentWord = "";
     Tile lastSelected = null;
 
-    public void setup(PlayScreen game, GameApp context, Table rootTable, Rectangle bounds, LevelState state, Actor[][] labels) {
-        this.game = game;
+    public void setup(PlayScreen screen, GameApp context, Table rootTable, Rectangle bounds, LevelState state, Actor[][] labels) {
+        this.screen = screen;
         this.gameContext = context;
         this.root = rootTable;
-        this.atlas = context.getAssetLoader();
+        this.assets = context.getAssetLoader();
         this.tilesBounds = bounds;
         this.level = state;
         this.session = state.getSession();
@@ -81,7 +81,7 @@ public class WordBoard implements InputProcessor {
         cols = cfg.columns;
         rows = cfg.rows;
 
-        this.boardHeight = (int) game.stage.getHeight();
+        this.boardHeight = (int) screen.stage.getHeight();
 
         float topPadding = gameContext.rowUnit * 2.5f + gameContext.padUnit * 4f;
         float boardWidth = bounds.width;
@@ -124,7 +124,7 @@ public class WordBoard implements InputProcessor {
                 char letter = session.grid[col][rows - row - 1];
                 tile.letter = letter;
                 // build actor
-                Image image = new Image(atlas.getTileRegion(LetterUtils.letterCode(letter)));
+                Image image = new Image(assets.getTileRegion(LetterUtils.letterCode(letter)));
                 tile.face = image;
                 image.setSize(size - inset - inset, unit - inset - inset);
                 image.setOrigin(image.getWidth() /2f, image.getHeight() /2f);
@@ -134,7 +134,7 @@ public class WordBoard implements InputProcessor {
                 tile.hitBox = new Rectangle(x + (size - hitWidth) / 2f, y + (unit - hitHeight) / 2f, hitWidth, hitHeight);
 
                 // setup glow actor
-                Image highlight = new Image(atlas.selectGlowRegion);
+                Image highlight = new Image(assets.selectGlowRegion);
                 tile.highlight = highlight;
                 highlight.setSize(size - inset - inset, unit - inset - inset);
                 highlight.setOrigin(highlight.getWidth() /2f, highlight.getHeight() /2f);
@@ -181,7 +181,7 @@ public class WordBoard implements InputProcessor {
         wordBounds = new Rectangle(frameLeft, frameBottom, frameRight - frameLeft, frameTop - frameBottom);
 
         // add word bounds rect
-        Image rect = new Image(atlas.getUiControlsRegion("rectrans"));
+        Image rect = new Image(assets.getUiControlsRegion("rectrans"));
         rect.setSize(wordBounds.width, wordBounds.height);
         rect.setPosition(wordBounds.x, wordBounds.y);
         rect.setTouchable(Touchable.disabled);
@@ -240,7 +240,7 @@ public class WordBoard implements InputProcessor {
         float x = tilesBounds.x + offsetX;
         float y = tilesBounds.y + offsetY;
         // create connector actor
-        Image connector = new Image(atlas.tilesAtlas.findRegion("line" + direction));
+        Image connector = new Image(assets.tilesAtlas.findRegion("line" + direction));
         connector.setSize(size, unit);
         connector.setOrigin(connector.getWidth() /2f, connector.getHeight() /2f);
         // The connector is centred halfway between this tile and its neighbour: with size 100 and
@@ -330,9 +330,9 @@ public class WordBoard implements InputProcessor {
 
         delay += actionDelay * 10;
         // restart (only if not full)
-        int current = level.selectedCount();
+        int current = level.bonusWordCount();
         int max = level.wordCount();
-        // Restart is offered only while selectedCount is below wordCount.
+        // Restart is offered only while bonusWordCount is below wordCount.
         boolean secondary = current < max;
         if (secondary) {
             TextButton restartButton = new TextButton(gameContext.getString("but_label_restart"), gameContext.getSkin(), "button_normal");
@@ -355,7 +355,7 @@ public class WordBoard implements InputProcessor {
                     Actions.moveToAligned(winLabelX, restartButtonY, Align.center, actionDelay * 20, Interpolation.circleOut)));
         }
 
-        this.game.navPanel.refresh();
+        this.screen.hintPanel.refresh();
     }
 
     private class Tile {
@@ -570,12 +570,12 @@ public class WordBoard implements InputProcessor {
                 if (level.hasWord(word)) {
                     // award coin
                     if (!session.hasBonusWord(word)) {
-                        this.game.completeLevel(word);
+                        this.screen.addBonusWord(word);
                         // check bonus
-                        this.game.checkBonus();
+                        this.screen.addBonusCoin();
                         showWordResult(false);
                         // animate coin
-                        this.game.mapView.animateCoin(x, y, this.size/3, this.size/3);
+                        this.screen.topBar.animateCoin(x, y, this.size/3, this.size/3);
                     } else {
                         showWordResult(true);
                     }
@@ -754,11 +754,11 @@ public class WordBoard implements InputProcessor {
     }
 
     public void onRestart() {
-        this.game.restartLevel();
+        this.screen.restartLevel();
     }
 
     public void onNext() {
-        this.game.trackProgress();
+        this.screen.nextLevel();
     }
 
     private void showWordResult(boolean wrong) {
@@ -796,7 +796,7 @@ public class WordBoard implements InputProcessor {
                     Actions.removeActor()));
         } else {
             // animate off screen
-            float nextX = game.stage.getWidth() * 1.25f;
+            float nextX = screen.stage.getWidth() * 1.25f;
             wordActor.addAction(Actions.sequence(
                     Actions.delay(1f),
                     Actions.moveTo(nextX, wordActor.getY(), 0.75f, Interpolation.swing),

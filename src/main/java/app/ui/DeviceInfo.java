@@ -17,7 +17,7 @@ public class DeviceInfo {
 	 * Units per pixel of the screens' viewports. It is 1, so stage units are screen pixels, which
 	 * WordBoard's touch handling relies on.
 	 */
-	public static float getScreenBrightness() {
+	public static float getUnitsPerPixel() {
 		return 1f;
 	}
 

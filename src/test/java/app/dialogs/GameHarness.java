@@ -210,7 +210,7 @@ public class GameHarness {
 
 	/** fromGap: the press lands in the gap left of the first tile, and the drag then reaches it. */
 	void drag(PlayScreen play, int[][] path, boolean fromGap) {
-		WordBoard board = play.inputHandler;
+		WordBoard board = play.wordBoard;
 		for (int i = 0; i < path.length; i++) {
 			int row = board.rows - 1 - path[i][1];
 			int x = (int) (board.tilesBounds.x + board.offsetX + path[i][0] * board.size + board.size / 2);

@@ -72,8 +72,8 @@ public class NavigationTest extends GameHarness {
 		assertNotSame(tiles, game.context.getAssetLoader().tilesAtlas);
 		assertEquals(0, tiles.getTextures().size);
 		assertSame(controls, game.context.getAssetLoader().uiControlsAtlas);
-		click(((PlayScreen) screen()).mapView.plusButton);
-		find(ConfirmDialog.class).remove();
+		click(((PlayScreen) screen()).topBar.plusButton);
+		find(ShopDialog.class).remove();
 		click(all(ImageButton.class).get(1));
 		find(OptionsDialog.class).remove();
 		click(all(ImageButton.class).get(0));
@@ -87,7 +87,7 @@ public class NavigationTest extends GameHarness {
 		game.setScreenById(Game.GAME_SCREEN, 0);
 		String[] results = {null, null, "HelpDialog", "SettingsDialog", "StatsDialog", null};
 		for (int i = 1; i <= 6; i++) {
-			screen().addPanel(stage());
+			screen().showOptions(stage());
 			OptionsDialog options = find(OptionsDialog.class);
 			if (i == 1) {
 				assertEquals(6, all(options, Image.class).size());
@@ -122,7 +122,7 @@ public class NavigationTest extends GameHarness {
 		assertNull(find(HelpDialog.class));
 
 		new LevelProgress(game.context, 1, 1, 1).recordStats(3, 3);
-		screen().showInfo();
+		screen().showStats();
 		boolean shown = false;
 		for (Label l : all(Label.class)) shown |= l.getText().toString().startsWith("1 / 700");
 		assertTrue(shown);

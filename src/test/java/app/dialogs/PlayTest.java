@@ -80,7 +80,7 @@ public class PlayTest extends GameHarness {
 		word.revealed = 6;
 		s.levelState.getSession().words.set(0, word);
 		s.onReady();
-		assertNotNull(s.hudPanel.getCells()[0][5]);
+		assertNotNull(s.boardView.getCells()[0][5]);
 	}
 
 	@Test
@@ -91,24 +91,24 @@ public class PlayTest extends GameHarness {
 		click(button("but_label_restart"));
 		frames(2);
 		assertEquals(0, s.levelState.getSession().countSolved());
-		assertEquals(game.context.getString("but_label_next"), s.navPanel.hintButton.getText().toString());
-		click(s.navPanel.hintButton);
+		assertEquals(game.context.getString("but_label_next"), s.hintPanel.hintButton.getText().toString());
+		click(s.hintPanel.hintButton);
 		assertEquals(2, game.context.getProgress().getLevelNo());
 	}
 
 	@Test
 	public void aHintCostsTenCoinsAndWithFewerTheCoinOfferOpens() {
 		PlayScreen s = play();
-		click(s.navPanel.hintButton);
+		click(s.hintPanel.hintButton);
 		assertEquals(90, game.context.getWallet().getCoins());
 		int revealed = 0;
 		for (int r : s.levelState.getSession().getRevealCounts()) revealed += r;
 		assertEquals(1, revealed);
 
 		game.context.getWallet().spendCoins(85);
-		click(s.navPanel.hintButton);
+		click(s.hintPanel.hintButton);
 		assertEquals(5, game.context.getWallet().getCoins());
-		ConfirmDialog offer = find(ConfirmDialog.class);
+		ShopDialog offer = find(ShopDialog.class);
 		assertNotNull(offer);
 		click(named("coins10"));
 		assertTrue(platform.requests.contains("4 coins10"));
@@ -118,7 +118,7 @@ public class PlayTest extends GameHarness {
 	@Test
 	public void hiddenWordsDialogMasksDiscoversAndLinksToTheDictionary() {
 		PlayScreen s = play();
-		click(s.navPanel.showButton);
+		click(s.hintPanel.showButton);
 		DictionaryDialog dialog = find(DictionaryDialog.class);
 		assertTrue(dialog.wordLabels[0].getText().toString().contains("___"));
 		click(dialog.discoverButton);
@@ -177,7 +177,7 @@ public class PlayTest extends GameHarness {
 		PlayScreen s = play();
 		int[][][] paths = paths(s);
 		drag(s, paths[0]);
-		click(s.navPanel.hintButton);
+		click(s.hintPanel.hintButton);
 		s.levelState.getSession().addBonusWord(s.levelState.getKey().words[1]);
 		String before = s.levelState.getSession().serialize();
 		processor.keyUp(com.badlogic.gdx.Input.Keys.ESCAPE);

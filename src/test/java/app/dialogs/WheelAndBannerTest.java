@@ -22,11 +22,11 @@ public class WheelAndBannerTest extends GameHarness {
 		startFresh();
 		assertTrue(wheelLabel().contains(game.context.getString("wheel_play")));
 		click(named("but4"));
-		ResultScreen wheel = (ResultScreen) screen();
+		WheelScreen wheel = (WheelScreen) screen();
 		click(wheel.spinButton);
 		frames(50);
 		int won = game.context.getWallet().getCoins() - 100;
-		assertTrue(java.util.Arrays.stream(ResultScreen.AMOUNTS).anyMatch(a -> a == won));
+		assertTrue(java.util.Arrays.stream(WheelScreen.AMOUNTS).anyMatch(a -> a == won));
 		assertNotNull(find(RewardDialog.class));
 		assertTrue(game.context.getSaves().getWheelDelay() > 4 * 3600 - 60);
 
@@ -48,6 +48,6 @@ public class WheelAndBannerTest extends GameHarness {
 		assertTrue(platform.events.stream().anyMatch(e -> e.startsWith("10 https://")));
 		start();
 		click(banner());
-		assertNotNull(find(ConfirmDialog.class));
+		assertNotNull(find(ShopDialog.class));
 	}
 }

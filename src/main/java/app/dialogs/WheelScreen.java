@@ -19,7 +19,7 @@ import app.ui.DeviceInfo;
  * The wheel of coins. A spin turns the wheel for a few seconds and stops with one amount under the
  * pointer; those coins are added and the wheel waits until SaveData says it is ready again.
  */
-public class ResultScreen extends BaseScreen {
+public class WheelScreen extends BaseScreen {
 	/** The amounts on the wheel, clockwise from the top. */
 	static final int[] AMOUNTS = {5, 10, 15, 20, 25, 30, 50, 100};
 
@@ -27,8 +27,8 @@ public class ResultScreen extends BaseScreen {
 	Image wheel;
 	TextButton spinButton;
 
-	public ResultScreen(Game game, int previousScreenId) {
-		super(game, Game.RESULT_SCREEN, previousScreenId);
+	public WheelScreen(Game game, int previousScreenId) {
+		super(game, Game.WHEEL_SCREEN, previousScreenId);
 		Gdx.input.setInputProcessor(stage);
 	}
 

@@ -1,9 +1,9 @@
 package app.dialogs;
 
-class ScreenSwitchDelay implements Runnable {
-	final DelayedScreenSwitch delayed;
+class RewardDialogDelay implements Runnable {
+	final DelayedRewardDialog delayed;
 
-	ScreenSwitchDelay(DelayedScreenSwitch delayed) {
+	RewardDialogDelay(DelayedRewardDialog delayed) {
 		this.delayed = delayed;
 	}
 

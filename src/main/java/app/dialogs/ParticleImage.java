@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * Imagem quadrada posicionada diretamente em coordenadas de ecra,
  * com a cor indicada.
  */
-public class TileImage extends Image {
+public class ParticleImage extends Image {
 
     final GameApp app;
 
@@ -15,7 +15,7 @@ public class TileImage extends Image {
      * The same size is applied to both sides, so the tile is always square. The colour tints the
      * particle region.
      */
-    TileImage(GameApp app, int resId, Color color, float size, float x, float y) {
+    ParticleImage(GameApp app, int resId, Color color, float size, float x, float y) {
         super(app.getAssetLoader().getParticleRegion(resId));
         this.app = app;
         setPosition(x, y);

@@ -15,14 +15,14 @@ import app.ui.BaseDialog;
  * platform (4 with the pack's product id, 5 for the video); coins arrive only when the platform
  * answers through Game.onPlatformEvent.
  */
-public class ConfirmDialog extends BaseDialog {
+public class ShopDialog extends BaseDialog {
 	static final String[] PACKS = {"coins10", "coins20", "coins30", "coins40", "coins50"};
 
 	final Game game;
 	final GameApp app;
 	final ActionCallback callback;
 
-	public ConfirmDialog(Game game, ActionCallback callback) {
+	public ShopDialog(Game game, ActionCallback callback) {
 		super(game.context.getString("shop_title"), game.context.getSkin(), "dialog");
 		this.game = game;
 		this.app = game.context;

@@ -3,13 +3,13 @@ package app.dialogs;
 /**
  * Posted to the render thread. It only starts a thread that later shows the reward dialog.
  */
-class DelayedScreenSwitch implements Runnable {
+class DelayedRewardDialog implements Runnable {
 	final Game game;
 	final int amount;
 	final int kind;
 	final BaseScreen screen;
 
-	DelayedScreenSwitch(Game game, int amount, int kind, BaseScreen screen) {
+	DelayedRewardDialog(Game game, int amount, int kind, BaseScreen screen) {
 		this.game = game;
 		this.amount = amount;
 		this.kind = kind;
@@ -18,6 +18,6 @@ class DelayedScreenSwitch implements Runnable {
 
 	@Override
 	public void run() {
-		new Thread(new ScreenSwitchDelay(this)).start();
+		new Thread(new RewardDialogDelay(this)).start();
 	}
 }
