@@ -27,7 +27,7 @@ public class CookieConsent {
         float pad = Math.max(2, adLabel.getHeight() / 3);
 
         if (isSpanish) {
-            adLabel.setFontScale(isSpanish ? 0.65f : 0.85f);
+            adLabel.setFontScale(0.65f);
         }
 
         adLabel.pack();
@@ -45,7 +45,7 @@ public class CookieConsent {
 
     public static void showConsentIfNeeded(AppContext app, Stage stage, boolean fromSettings) {
         // The dialog opens only when this returns 1.
-        if ((app.getFeatures().sendEvent(19, fromSettings ? "fromSettings" : "") == 1)) {
+        if (app.getFeatures().sendEvent(19, fromSettings ? "fromSettings" : "") == 1) {
             showConsentDialog(app, stage);
         }
     }

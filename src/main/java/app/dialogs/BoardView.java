@@ -139,14 +139,14 @@ public class BoardView {
 	/**
 	 * Construct the layout.
 	 * 
-	 * @param o application object
+	 * @param app application object
 	 * @param stage
 	 * @param boardTable the container table
 	 * @param boardBounds the extents of the board area
 	 * @param gameModel the view model from which this view will be constructed
 	 */
-	public void layout(GameApp o, Stage stage, Table boardTable, Rectangle boardBounds, LevelState gameModel) {
-		String s1;
+	public void layout(GameApp app, Stage stage, Table boardTable, Rectangle boardBounds, LevelState gameModel) {
+		String text;
 		char ch;
 		TextureRegion region;
 		Actor cell;
@@ -157,12 +157,10 @@ public class BoardView {
 		float cursorX, cursorY;
 		int wordLen;
 		int idx;
-		int idx2;
-		float cellScale;
+		int letterIndex;
 		int maxTextLen;
-		float editHeight;
 
-		owner = o;
+		owner = app;
 		assets = owner.getAssetLoader();
 		model = gameModel;
 		table = boardTable;
@@ -202,9 +200,6 @@ public class BoardView {
 		else if (cellHeight < cellWidth)
 			cellWidth = cellHeight;
 
-		editHeight = cellHeight * rowCount * 1.25f;
-		cellScale = Math.min((bounds.width * 1.00f) / wordCount, (bounds.height - editHeight) * 1.00f);
-
 		// 2. Create Actors and assign positions and sizes
 		Vector2 centerXY = bounds.getCenter(new Vector2());
 
@@ -228,14 +223,14 @@ public class BoardView {
 				wordLen = puzzle.words.get(idx).key.length();
 				cells[idx] = new Actor[wordLen];
 
-				idx2 = 0;
-				s1 = puzzle.words.get(idx).text;
-				for (int j = 0; j < s1.length(); j++) {
+				letterIndex = 0;
+				text = puzzle.words.get(idx).text;
+				for (int j = 0; j < text.length(); j++) {
 
 					// Note: Do not create actors on non-letters.
-					ch = s1.charAt(j);
-					// Non-letters still advance cursorX, but idx2 does not, so cells[idx] holds the
-					// letters of the key in order.
+					ch = text.charAt(j);
+					// Non-letters still advance cursorX, but letterIndex does not, so cells[idx] holds
+					// the letters of the key in order.
 					if (LetterUtils.isLetter(ch)) {
 						cell = new Image(region);
 						cell.setColor(tileColor);
@@ -244,8 +239,8 @@ public class BoardView {
 
 						cell.setPosition(cursorX + cellWidth / 2, cursorY, Align.center);
 						table.addActor(cell);
-						cells[idx][idx2] = cell;
-						idx2++;
+						cells[idx][letterIndex] = cell;
+						letterIndex++;
 					}
 					cursorX += cellWidth;
 				}

@@ -57,9 +57,7 @@ public class CoinWallet {
 
     private void saveCoins() {
         // The six-character prefix written here is what loadCoins strips with substring(6).
-        String coinsss = "QUARZO" + this.encodeCoins(this.coins);
-        String temp = Codec.encrypt(coinsss, this.random);
-        String coinsStored = StringUtils.encode(temp);
+        String coinsStored = StringUtils.encode(Codec.encrypt("QUARZO" + this.encodeCoins(this.coins), this.random));
         this.prefs.putString("configc", coinsStored);
         this.prefs.flush();
     }
@@ -147,8 +145,8 @@ public class CoinWallet {
         return addCoins(-amount);
     }
 
-    public static String formatCoinsRegistered(int cantidad) {
-        return "[#FED218]" + cantidad + "[] \u00AE";
+    public static String formatCoinsRegistered(int amount) {
+        return "[#FED218]" + amount + "[] \u00AE";
     }
 
     public int getCoins() {

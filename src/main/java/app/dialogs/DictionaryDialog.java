@@ -198,13 +198,13 @@ public class DictionaryDialog extends BaseDialog {
     private int pickUnfoundIndex() {
         int idx;
         ArrayList<Integer> unfound = new ArrayList<Integer>();
-        Puzzle fw = state.getSession();
+        Puzzle puzzle = state.getSession();
         LevelData.PuzzleData data = state.getKey();
-        if(fw == null || data == null || data.words == null || data.words.length <= 0)
+        if(puzzle == null || data == null || data.words == null || data.words.length <= 0)
             return -1;
 
         for(int i = 0; i < data.words.length; i++) {
-            if(!fw.hasBonusWord(data.words[i])) {
+            if(!puzzle.hasBonusWord(data.words[i])) {
                 unfound.add(i);
             }
         }
@@ -220,9 +220,9 @@ public class DictionaryDialog extends BaseDialog {
      * Returns "" for missing data or an out-of-range index instead of throwing.
      */
     private String wordAt(int index) {
-        Puzzle fw = state.getSession();
+        Puzzle puzzle = state.getSession();
         LevelData.PuzzleData data = state.getKey();
-        if(fw == null || data == null) return "";
+        if(puzzle == null || data == null) return "";
         if(data.words == null || data.words.length <= 0)
             return "";
         if(index < 0 || index >= data.words.length)
@@ -239,9 +239,9 @@ public class DictionaryDialog extends BaseDialog {
         String word;
         words = new String[0];
 
-        Puzzle fw = state.getSession();
+        Puzzle puzzle = state.getSession();
         LevelData.PuzzleData data = state.getKey();
-        if(fw == null || data == null) return;
+        if(puzzle == null || data == null) return;
         if(data.words == null || data.words.length <= 0) return;
 
         words = new String[data.words.length];
@@ -249,7 +249,7 @@ public class DictionaryDialog extends BaseDialog {
             sb.setLength(0);
             word = data.words[i];
             sb.append("[#909090]").append(i+1).append(".[] ");
-            if(fw.hasBonusWord(word)) {
+            if(puzzle.hasBonusWord(word)) {
                 sb.append("[#79EA09]").append(word).append("[]");
             } else {
                 sb.append(maskWord(word));

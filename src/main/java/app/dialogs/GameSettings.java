@@ -195,7 +195,7 @@ public class GameSettings {
 	}
 
 	public void toggleNotifications(Game owner) {
-		notificationsEnabled = notificationsEnabled ? false : true;
+		notificationsEnabled = !notificationsEnabled;
 
 		prefs.putBoolean("config_notifications", notificationsEnabled);
 		prefs.flush();
@@ -207,7 +207,7 @@ public class GameSettings {
 	}
 
 	public void toggleSounds() {
-		soundEnabled = soundEnabled ? false : true;
+		soundEnabled = !soundEnabled;
 
 		prefs.putBoolean("config_sounds", soundEnabled);
 		prefs.flush();

@@ -74,7 +74,7 @@ public class HelpDialog extends BaseDialog {
         // 1080*0.9/1.2 = 810.
         float imgWidth = Math.round(dialogWidth * 0.9f / (dialogWidth > dialogHeight ? 2.5f : 1.2f));
         // From 691: round(656.45) = 656, times 0.85 = 557.6.
-        float imgHeight =  ((float)Math.round(imgWidth * 0.95f)) * 0.85f;
+        float imgHeight =  Math.round(imgWidth * 0.95f) * 0.85f;
         // Animated help image
         final Image image = new Image(new TextureRegionDrawable(helpRegion));
         image.setScaling(Scaling.fit);

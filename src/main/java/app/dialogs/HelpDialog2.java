@@ -29,7 +29,6 @@ public class HelpDialog2 extends BaseDialog {
         // que aqui viram cores da paleta; o rodape e montado com os
         // dados do proprio app (nome/versao entram pelas chaves NAME/VERSION),
         // seguido do copyright fixo
-        HelpDialog2 self = this;
         // The footer follows the help text directly, with the quoted app name and version taken
         // from string keys.
         String help = app.readHelpText() + "\"" + app.getString("NAME") + "\" v." + app.getString("VERSION") +
@@ -60,7 +59,7 @@ public class HelpDialog2 extends BaseDialog {
         btn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                self.hide();
+                HelpDialog2.this.hide();
             }
         });
         // The close button is 1.5 times its width and 1.3 times its height.

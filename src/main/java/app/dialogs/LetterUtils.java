@@ -15,7 +15,7 @@ public class LetterUtils {
                 sb.append(c);
         }
         return sb.toString();
-    };
+    }
 
     /**
      * A–Z return the letter itself, the seven accented letters return "001" to "007", and anything

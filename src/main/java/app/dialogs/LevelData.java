@@ -172,7 +172,6 @@ public class LevelData {
 	 * IV".
 	 */
 	public static String formatRomanLabel(GameApp context, int stage) {
-		context.getLevelNav().getWorld();
 		String roman;
 		switch (stage == 0 ? context.getLevelNav().getStage() : stage) {
 			case 1:

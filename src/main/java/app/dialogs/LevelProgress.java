@@ -253,16 +253,14 @@ public class LevelProgress
 	{
 		String encodedWords=prefs.getString(levelKey(worldNo,stageNo,levelNo)+"_w","");
 		encodedWords=StringUtils.decode(encodedWords);
-		ArrayList<String> ret=PointListCodec.splitToList(encodedWords,'|');
-		return ret;
+		return PointListCodec.splitToList(encodedWords,'|');
 	}
 
 	public int[] getHits()
 	{
 		String encodedWords=prefs.getString(levelKey(worldNo,stageNo,levelNo)+"_h","");
 		encodedWords=StringUtils.decode(encodedWords);
-		int[] ret= StringUtils.stringToInts(encodedWords);
-		return ret;
+		return StringUtils.stringToInts(encodedWords);
 	}
 
 	/**

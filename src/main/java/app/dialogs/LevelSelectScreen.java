@@ -281,7 +281,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 					LevelData.LevelEntry levelDescription = levels.get(i);
 
-					stats = (new LevelProgress(context, navigation.getWorld(), navigation.getStage(), levelDescription.index)).getLevelStats();
+					stats = new LevelProgress(context, navigation.getWorld(), navigation.getStage(), levelDescription.index).getLevelStats();
 					// A single level counts as completed once its stats reach 1.
 					isCompleted = stats.reached(1);
 					// Shows the board size, for example "5x5   " for size 5.

@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import com.badlogic.gdx.utils.StringBuilder;
+
 import app.ui.BitGrid;
 import app.util.StringUtils;
 
@@ -49,7 +51,7 @@ LevelState() {
 	 */
 	private String serializeLayout() {
 		if (layout ==null || layout.length==0) return "";
-		com.badlogic.gdx.utils.StringBuilder out=new com.badlogic.gdx.utils.StringBuilder();
+		StringBuilder out=new StringBuilder();
 		out.append(layout.length).append('#');
 		for (int i = 0; i < layout.length; i++)
 		{
@@ -84,7 +86,7 @@ LevelState() {
 	private String serializeKey() {
 
 		if (key ==null || key.isEmpty()) return "";
-		com.badlogic.gdx.utils.StringBuilder out=new com.badlogic.gdx.utils.StringBuilder();
+		StringBuilder out=new StringBuilder();
 		// Language 2, world 1, stage 3, level 4 gives "2.1.3.4.".
 		out.append(key.language).append('.');
 		out.append(key.world).append('.');
@@ -255,7 +257,7 @@ LevelState() {
 	public String saveString()
 	{
 		if (session==null) return null;
-		com.badlogic.gdx.utils.StringBuilder out=new com.badlogic.gdx.utils.StringBuilder();
+		StringBuilder out=new StringBuilder();
 
 		out.append("WFv1").append('|');
 		out.append(session.serialize()).append('|');

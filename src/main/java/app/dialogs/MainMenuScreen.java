@@ -21,6 +21,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -116,7 +117,7 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         // TITLE Logo
         //----------------------------------------------------
-        com.badlogic.gdx.scenes.scene2d.ui.Image imgLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getUiMenuRegion("title" + pl));
+        Image imgLogo = new Image(assets.getUiMenuRegion("title" + pl));
         ButtonStyles.placeImage(imgLogo, r_title, 0.01f);
         tableMenu.addActor(imgLogo);
 
@@ -124,7 +125,7 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         //PLAY MODES
         //----------------------------------------------------
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnPlay = new com.badlogic.gdx.scenes.scene2d.ui.Button(
+        Button btnPlay = new Button(
                 new TextureRegionDrawable(assets.getUiMenuRegion("butplay" + pl + "1")),
                 new TextureRegionDrawable(assets.getUiMenuRegion("butplay" + pl + "2")));
         ButtonStyles.placeActor(btnPlay, r_play);
@@ -140,7 +141,7 @@ public class MainMenuScreen extends BaseScreen {
         tableMenu.addActor(btnPlay);
 
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnSelect = new com.badlogic.gdx.scenes.scene2d.ui.Button(
+        Button btnSelect = new Button(
                 new TextureRegionDrawable(assets.getUiMenuRegion("butselect" + pl + "1")),
                 new TextureRegionDrawable(assets.getUiMenuRegion("butselect" + pl + "2")));
         ButtonStyles.placeActor(btnSelect, r_select);
@@ -170,13 +171,12 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         //CONTROL BUTTONS
         //----------------------------------------------------
-        GameApp appGame = this.game.context;
         // Control icons are squares of butSize, laid right to left from the select button's right
         // edge. Each later icon moves one slot left by butSize + padUnit/6.
-        float butSize = appGame.unit * 4f;
-        float yBut = r_footer.y + r_footer.height / 2 - appGame.rowUnit / 2;
+        float butSize = app.unit * 4f;
+        float yBut = r_footer.y + r_footer.height / 2 - app.rowUnit / 2;
         float xBut = btnSelect.getX() + btnSelect.getWidth() - butSize;
-        com.badlogic.gdx.scenes.scene2d.ui.Image buttonSettings = new com.badlogic.gdx.scenes.scene2d.ui.Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("butsettings2"));
+        Image buttonSettings = new Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("butsettings2"));
         buttonSettings.setSize(butSize, butSize);
         buttonSettings.setPosition(xBut, yBut);
         buttonSettings.setColor(backdropColor);
@@ -193,7 +193,7 @@ public class MainMenuScreen extends BaseScreen {
         //----------------------------------------------------
         //CONTROL BUTTONS
         //----------------------------------------------------
-        com.badlogic.gdx.scenes.scene2d.ui.Image buttonHelp = new com.badlogic.gdx.scenes.scene2d.ui.Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("buthelp2"));
+        Image buttonHelp = new Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("buthelp2"));
         buttonHelp.setSize(butSize, butSize);
         buttonHelp.setPosition(xBut, yBut);
         buttonHelp.setColor(backdropColor);
@@ -210,7 +210,7 @@ public class MainMenuScreen extends BaseScreen {
         //TROPHY
         //----------------------------------------------------
         xBut = xBut - (app.padUnit / 6 + butSize);
-        com.badlogic.gdx.scenes.scene2d.ui.Image buttonTrophy = new com.badlogic.gdx.scenes.scene2d.ui.Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("buttrophy"));
+        Image buttonTrophy = new Image(getGame().getAssetLoader().uiControlsAtlas.findRegion("buttrophy"));
         buttonTrophy.setSize(butSize, butSize);
         buttonTrophy.setPosition(xBut, yBut);
         buttonTrophy.setColor(backdropColor);
@@ -263,12 +263,7 @@ public class MainMenuScreen extends BaseScreen {
         boolean noAds = AdRules.isEligible(itmAd, app.getPreferences(), app.getLocale(), app.isPlatformReady());
         if (itmAd != null) {
             Pixmap bgPixmap = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
-            bgPixmap.setColor( Color.WHITE );
-            bgPixmap.fill();
-            bgPixmap.dispose();
-            bgPixmap = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
-            int alpha=0x20202090;
-            bgPixmap.setColor( new Color(alpha) );
+            bgPixmap.setColor( new Color(0x20202090) );
             bgPixmap.fill();
 
             SpriteDrawable spriteDrawable = new SpriteDrawable(new Sprite(new Texture(bgPixmap)));
@@ -277,8 +272,7 @@ public class MainMenuScreen extends BaseScreen {
             TextureAtlas.AtlasRegion imageGame = app.getAssetLoader().promoAtlas.findRegion(itmAd.imageName);
             TextureAtlas.AtlasRegion imageIcon;
             if (noAds) {
-                TextureAtlas.AtlasRegion imageAds = app.getAssetLoader().uiControlsAtlas.findRegion("icon_premium");
-                imageIcon =imageAds;
+                imageIcon = app.getAssetLoader().uiControlsAtlas.findRegion("icon_premium");
             }else {
                 imageIcon =imageGame;
             }
@@ -363,7 +357,7 @@ public class MainMenuScreen extends BaseScreen {
                 .getUiControlsRegion(wheelAvailable ? "coinswheel" : "coinswheelbw");
         // Found by the name set in createMenuTable. It is null when the menu has not been built,
         // and then nothing is attached.
-        TextButton btnWheel = (TextButton) stage.getRoot().findActor("but4");
+        TextButton btnWheel = stage.getRoot().findActor("but4");
         if (btnWheel != null) {
             this.wheelIcon = WheelWidgets.addWheelIcon(btnWheel, icon, (wheelAvailable ? 1.5f : 0.84f) * 0.55f, wheelAvailable ? 0.16f : 0.14f, 0.5f);
             this.wheelLabel = WheelWidgets.addWheelLabel(btnWheel, "", app.getSkin(), "label_tiny", 0.55f, 0.2f, Align.center);
@@ -399,14 +393,14 @@ public class MainMenuScreen extends BaseScreen {
             wheelLabel.remove();
             setupWheelButton();
         }else if (wheelLabel != null ) {
-            if (nowRunning==false) {
+            if (!nowRunning) {
                 wheelLabel.setText("[#EEEEEE]"+ getGame().getString("wheel_unavailable")+" " + getGame().getSaves().getWheelStatus() + "[]");
             } else {
                 // label colour blinks once per second
                 long s=System.currentTimeMillis()/1000;
                 // Even and odd seconds alternate between the two colours.
-                String S= (s%2==0)?"66FF66":"CCFFCC";
-                wheelLabel.setText("[#"+S+"]" + getGame().getString("wheel_play") + "[]");
+                String color= (s%2==0)?"66FF66":"CCFFCC";
+                wheelLabel.setText("[#"+color+"]" + getGame().getString("wheel_play") + "[]");
             }
         }
     }
@@ -432,8 +426,8 @@ public class MainMenuScreen extends BaseScreen {
          */
         public float layout(float w, float h, TextureRegion image, String title, String text, Drawable bg_drawable, float hImage) {
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label mText, hText;
-            com.badlogic.gdx.scenes.scene2d.ui.Image imgx;
+            Label mText, hText;
+            Image imgx;
             if (image == null)
                 return 0;
 
@@ -456,14 +450,14 @@ public class MainMenuScreen extends BaseScreen {
             imgx.setName("image2");
 
             Table tableTexts = new Table();
-            hText = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, skin, "label_small");
+            hText = new Label(title, skin, "label_small");
             hText.setColor(Color.WHITE);
             hText.setName("label1");
             hText.setAlignment(Align.left);
             tableTexts.add(hText).align(Align.left);
             float hTitle = ButtonStyles.measureLabel(hText, 0);
             tableTexts.row();
-            mText = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, skin, "label_tiny");
+            mText = new Label(text, skin, "label_tiny");
             mText.setColor(Color.WHITE);
             mText.setName("label2");
             mText.setWrap(true);
@@ -479,8 +473,7 @@ public class MainMenuScreen extends BaseScreen {
             this.add(tableTexts).width(w - hImage);
             this.pad(pad / 2);
             // The caller adds 2 * pad on top of this value to get the banner height.
-            float hItem = Math.max(hTitle + hDesc, hImage);
-            return hItem;
+            return Math.max(hTitle + hDesc, hImage);
         }
     }
 
@@ -488,9 +481,9 @@ public class MainMenuScreen extends BaseScreen {
      * A 1x1 pixmap in the primary colour, stretched to the stage size at build time.
      */
     private Table createBackground() {
-        Table table2 = new Table();
+        Table table = new Table();
 
-        table2.setFillParent(true);
+        table.setFillParent(true);
         Pixmap bgPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         bgPixmap.setColor(getGame().getSettings().getPrimaryColor());
         bgPixmap.fill();
@@ -499,8 +492,8 @@ public class MainMenuScreen extends BaseScreen {
         Image img = new Image(spriteDrawableBase);
         img.setSize(stage.getWidth(), stage.getHeight());
         img.setPosition(0, 0);
-        table2.addActor(img);
-        return table2;
+        table.addActor(img);
+        return table;
     }
 
     /**
@@ -527,8 +520,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // The privacy dialog appears only when the config requires consent and consent is still
         // missing.
-        if (game.context.featureOn)
-        if (CookieConsent.needsConsent(game.context)) {
+        if (game.context.featureOn && CookieConsent.needsConsent(game.context)) {
             showPrivacy(false);
        }
 
@@ -538,9 +530,7 @@ public class MainMenuScreen extends BaseScreen {
     public void render(float delta) {
         ScreenUtils.clear(0, 0.7f, 0.7f, 1);
 
-        float dt = Gdx.graphics.getDeltaTime();
-
-        stage.act(dt);
+        stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
 
         if (toast != null) {

@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,26 +35,23 @@ public class OptionsDialog extends BaseDialog {
      */
     private void addButtonIcon(String buttonName, TextureRegion icon) {
         if(StringUtils.isEmpty(buttonName) || icon == null) return;
-        TextButton btn = (TextButton) getStage().getRoot().findActor(buttonName);
+        TextButton btn = getStage().getRoot().findActor(buttonName);
         if(btn == null) return;
         float width, height, x, y;
-        width = height = btn.getHeight();
         // The icon is 75% of the button height.
-        width = height = height * 0.75f;
+        width = height = btn.getHeight() * 0.75f;
 
-        CharSequence text = btn.getText();
-        new GlyphLayout(btn.getStyle().font, text);
         x = btn.getX() + app.unit * 0.25f;
         // The icon is centred slightly above the button's middle, at 52% of its height.
         y = btn.getY() + btn.getHeight()*0.52f - height / 2;
 
-        Actor icon2 = new Image(icon);
-        icon2.setPosition(x, y); icon2.setSize(width, height);
+        Actor iconImage = new Image(icon);
+        iconImage.setPosition(x, y); iconImage.setSize(width, height);
         // The icon ignores touches, so taps still reach the button underneath.
-        icon2.setTouchable(Touchable.disabled);
+        iconImage.setTouchable(Touchable.disabled);
         // The icon is added to the button's parent, so it shares the coordinate space the button
         // position uses.
-        btn.getParent().addActor(icon2);
+        btn.getParent().addActor(iconImage);
     }
 
     @Override

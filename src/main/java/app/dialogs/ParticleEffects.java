@@ -58,8 +58,8 @@ public class ParticleEffects {
             float iSizeF = app.rowUnit * iSize;
             // This draw still advances the shared Random, so removing it shifts every later value.
             random.nextFloat(); // drawn but unused
-            float duration = 1 + 1.0f * random.nextFloat(); //seconds
-            float duration0= 0.5f + 1.0f * random.nextFloat(); //seconds
+            float duration = 1 + random.nextFloat(); //seconds
+            float duration0= 0.5f + random.nextFloat(); //seconds
 
             // Particles fly 15 to 25 particle sizes from the centre.
             float escape = 15.0f + 10.0f * random.nextFloat();
@@ -69,7 +69,6 @@ public class ParticleEffects {
             int side=random.nextInt(4);
             boolean startTransparent=random.nextInt(2)==0;
 
-            float borderOffset = 0;
             float px = 0;
             float py = 0;
 
@@ -77,7 +76,7 @@ public class ParticleEffects {
                 px = area.x - iSizeF;
                 py = area.y + random.nextInt((int) area.height);
             } else if (side == 1) {
-                px = area.x + area.width + borderOffset;
+                px = area.x + area.width;
                 py = area.y + random.nextInt((int) area.height);
             }
             if (side == 2) {
@@ -85,7 +84,7 @@ public class ParticleEffects {
                 py = area.y - iSizeF;
             } else if (side == 3) {
                 px = area.x + random.nextInt((int) area.width);
-                py = area.y + area.height + borderOffset;
+                py = area.y + area.height;
             }
 
             ParticleImage img = new ParticleImage(app, 0, particleColor, iSizeF, px, py);

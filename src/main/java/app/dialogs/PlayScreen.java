@@ -39,7 +39,7 @@ public class PlayScreen extends BaseScreen {
 
 	Color backgroundColor= Color.LIGHT_GRAY;
 
-	com.badlogic.gdx.graphics.FPSLogger fpsLogger;
+	FPSLogger fpsLogger;
 
 	public PlayScreen(Game game, boolean resume) {
 		super(game, Game.GAME_SCREEN, resume ? Game.CHAPTER_SCREEN : 0);
@@ -143,9 +143,8 @@ public class PlayScreen extends BaseScreen {
 	private String levelTitle()
 	{
 		String actual=levelState.getSession().config.subtitle;
-		String category = CategoryLabels.resolveCategoryText(
+		return CategoryLabels.resolveCategoryText(
 				levelState.getSession().config.languageId, actual);
-		return category;
 	}
 
 	/**
@@ -292,8 +291,7 @@ public class PlayScreen extends BaseScreen {
 	public void render(float delta) {
 		//clear the screen
 		ScreenUtils.clear(backgroundColor.r,backgroundColor.g, backgroundColor.b, 1);
-		float deltat= Gdx.graphics.getDeltaTime();
-		stage.act(deltat);
+		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();
 		if(toast!=null) toast.update(Gdx.graphics.getDeltaTime());
 	}

@@ -147,7 +147,7 @@ public class Puzzle {
 				// 3: cell locations
 				// 4: revealed (0..n)
 				WordEntry word = new WordEntry(parts[0], Integer.parseInt(parts[1]));
-				word.solved = Integer.parseInt(parts[2]) == 1 ? true : false;
+				word.solved = Integer.parseInt(parts[2]) == 1;
 				word.cells = PointListCodec.parsePointsDefault(parts[3]);
 				word.revealed = Integer.parseInt(parts[4]);
 				words.add(word);
@@ -256,11 +256,7 @@ public class Puzzle {
 	 * @return true if puzzle corrupted.
 	 */
 	public boolean needsNewPuzzle() {
-		if (grid == null || config == null || words == null || bonusWords == null || config.isIncomplete() || words.size() == 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return grid == null || config == null || words == null || bonusWords == null || config.isIncomplete() || words.size() == 0;
 	}
 
 	/**
@@ -293,7 +289,7 @@ public class Puzzle {
 		for (int i = 0; i < words.size(); i++) {
 			if (words.get(i).solved)
 				continue;
-			if (word.equals(words.get(i).key.toString()))
+			if (word.equals(words.get(i).key))
 				return i;
 		}
 		return -1;

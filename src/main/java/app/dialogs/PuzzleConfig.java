@@ -155,10 +155,6 @@ public class PuzzleConfig {
 	 * never filled in.
 	 */
 	public boolean isIncomplete() {
-		if (level == 0 || columns == 0 || rows == 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return level == 0 || columns == 0 || rows == 0;
 	}
 }

@@ -40,7 +40,7 @@ public class SettingsDialog extends BaseDialog {
 	final ActionCallback listener;
 	
 	VolumeSliderPanel pan = null;
-	// The row fills: divider, spacer, unused, highlight. Released when the dialog is removed.
+	// The row fills: divider, spacer, highlight. Released when the dialog is removed.
 	Texture[] textures = null;
 	
 	/**
@@ -80,7 +80,6 @@ public class SettingsDialog extends BaseDialog {
 		
 		Pixmap px = null;
 		Pixmap pxClear = null;
-		Pixmap pxTrans = null;
 		Pixmap pxHL = null;
 		
 		// 1x1 pixmaps stretched into solid fills: px draws the dividers between cards, pxClear the
@@ -91,19 +90,15 @@ public class SettingsDialog extends BaseDialog {
 		pxClear = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pxClear.setColor(Color.CLEAR);
 		pxClear.fill();
-		pxTrans = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		pxTrans.setColor(new Color(0x20202040));
-		pxTrans.fill();
 		pxHL = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pxHL.setColor(new Color(0xAAAAAA40));
 		pxHL.fill();
 
-		textures = new Texture[] { new Texture(px), new Texture(pxClear), new Texture(pxTrans), new Texture(pxHL) };
-		px.dispose(); pxClear.dispose(); pxTrans.dispose(); pxHL.dispose();
-		new SpriteDrawable(new Sprite(textures[2]));
+		textures = new Texture[] { new Texture(px), new Texture(pxClear), new Texture(pxHL) };
+		px.dispose(); pxClear.dispose(); pxHL.dispose();
 
 		// == for highlighting
-		SpriteDrawable itemHL = new SpriteDrawable(new Sprite(textures[3]));
+		SpriteDrawable itemHL = new SpriteDrawable(new Sprite(textures[2]));
 
 		// sub-dialogs refresh the rows before passing their result on
 		ActionCallback refreshAndForward = new ActionCallback() {
@@ -197,12 +192,11 @@ public class SettingsDialog extends BaseDialog {
 
 			ListRow setting = new ListRow(skin);
 			setting.pad(game.padUnit);
-			Actor listItem = setting;
 			setting.setRowContent(dialog_button_width, dialog_button_height, text, icon, background, pad_bottom);
 			// refreshSettings finds the row by this name, so both places must build
 			// "WINDOW_SETTING"+itemId the same way.
 			setting.setName("WINDOW_SETTING"+itemId);
-			listItem.addListener(new ClickListener() {
+			setting.addListener(new ClickListener() {
 			    @Override
 			    public void clicked(InputEvent event, float x, float y) {
 					// itemId is a per-iteration copy, so each listener acts only for its own row.
@@ -266,7 +260,7 @@ public class SettingsDialog extends BaseDialog {
 			// raised to 1.
 			listTable.add(new Image(textures[1])).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
 			listTable.row();
-			listTable.add(listItem).size(dialog_button_width, dialog_button_height).padLeft(game.padUnit/4).padRight(game.padUnit/4);
+			listTable.add(setting).size(dialog_button_width, dialog_button_height).padLeft(game.padUnit/4).padRight(game.padUnit/4);
 			
 			// The volume slider is placed only under the sound row.
 			if(itemId==1) {
@@ -360,16 +354,10 @@ public class SettingsDialog extends BaseDialog {
 					}
 			}	 // switch(id)
 
-			float pad_bottom = 0;
-			if(itemId==1) {
-				pad_bottom = game.rowUnit;
-			}
-
 			CardPanel setting = new CardPanel(skin);
-			Actor listItem = setting;
 			setting.setCardContent(dialog_button_width, dialog_button_height, icon, text, desc, null);
 			// click
-			listItem.addListener(new ClickListener() {
+			setting.addListener(new ClickListener() {
 			    @Override
 			    public void clicked(InputEvent event, float x, float y) {
 					switch(itemId) {
@@ -410,7 +398,7 @@ public class SettingsDialog extends BaseDialog {
 			listTable.add(new Image(textures[0])).size(dialog_button_width, Math.max(1, dialog_button_height/100)).pad(game.padUnit/4);
 			listTable.row();
 			// Only the width is fixed, so the card height follows its title and description.
-			listTable.add(listItem).width(dialog_button_width).padLeft(game.padUnit/4).padRight(game.padUnit/4).padTop(game.padUnit/4);
+			listTable.add(setting).width(dialog_button_width).padLeft(game.padUnit/4).padRight(game.padUnit/4).padTop(game.padUnit/4);
 		}
 
 		// Added after both loops have filled listTable.
@@ -492,8 +480,8 @@ public class SettingsDialog extends BaseDialog {
 			}
 			}	 // switch(id)
 
-			// The cast assumes only ListRow actors carry these names.
-			ListRow item = (ListRow) findActor("WINDOW_SETTING"+itemId); 
+			// This assumes only ListRow actors carry these names.
+			ListRow item = findActor("WINDOW_SETTING"+itemId); 
 			if(item!=null) item.updateRow(text, icon);
 		}
 		

@@ -35,7 +35,7 @@ public class StatsDialog extends BaseDialog {
 
 		pad(context.padUnit);
 		padTop(context.padUnit * 3);
-		Skin skin = (getSkin());
+		Skin skin = getSkin();
 
 		Table table2 = new Table(skin);
 		// The scroll area expands to fill the dialog, and the close button goes on the next row

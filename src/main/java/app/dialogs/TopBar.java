@@ -78,17 +78,16 @@ public class TopBar {
         coin.setSize(w,h);
         coin.setPosition(x, y);
         table.addActor(coin);
-        float dur = duration;
         float x1 = coinIcon.getX();
         float y1 = coinIcon.getY();
         Interpolation inter = Interpolation.sine;
         coin.addAction(Actions.parallel(
-        		Actions.moveTo(x1, y1, dur, inter),
-        		Actions.sizeTo(coinIcon.getWidth(), coinIcon.getHeight(), dur, inter)));
-        coin.addAction(Actions.sequence(Actions.delay(dur),
-        		Actions.fadeOut(dur, inter),
+        		Actions.moveTo(x1, y1, duration, inter),
+        		Actions.sizeTo(coinIcon.getWidth(), coinIcon.getHeight(), duration, inter)));
+        coin.addAction(Actions.sequence(Actions.delay(duration),
+        		Actions.fadeOut(duration, inter),
         		Actions.removeActor()));
-        coin.addAction(Actions.sequence(Actions.delay(dur),
+        coin.addAction(Actions.sequence(Actions.delay(duration),
         		Actions.run(new Runnable() {
         			@Override
         			public void run() {
@@ -118,8 +117,7 @@ public class TopBar {
 		
 		Actor button = null;
 		
-		Pixmap px = null;
-		px = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+		Pixmap px = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		px.setColor(new Color(0x404040A0));
 		px.fill();
 		button = new Image(new Texture(px));
@@ -160,9 +158,8 @@ public class TopBar {
 		button.setPosition(bounds.getWidth()-w+pk, bounds.y+bounds.height/2-button.getHeight()/2);
 		table.addActor(button);
 		
-		float w_click = w;
 		// The theme button sits one button width left of the menu button.
-		float x_position = bounds.getWidth()-w_click-w_click+pk;
+		float x_position = bounds.getWidth()-w-w+pk;
 		
 		// theme button (graphic scheme)
 		button = new ImageButton(new TextureRegionDrawable(game.getAssetLoader().getUiControlsRegion("buttheme")));
@@ -189,7 +186,7 @@ public class TopBar {
 	            }
 	        });
 			button.setSize(w, h);
-			x_position = x_position-w_click;
+			x_position = x_position-w;
 			button.setPosition(x_position, bounds.y+bounds.height/2-button.getHeight()/2);
 			table.addActor(button);
 		}
@@ -284,7 +281,7 @@ public class TopBar {
      * Re-aligns the label so its right edge stays at coinX, and plays sound 8 on every call.
      */
     public void setCountText(int count) {
-        String label = ""+CoinWallet.formatCoinsMarked(count, false); 
+        String label = CoinWallet.formatCoinsMarked(count, false); 
         countLabel.setText(label);
     	final GlyphLayout layout = new GlyphLayout(countLabel.getStyle().font, label);
         countLabel.setPosition(coinX-layout.width, bounds.y+bounds.height/2-countLabel.getHeight()/2);		

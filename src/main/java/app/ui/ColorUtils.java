@@ -59,9 +59,9 @@ public class ColorUtils
 	    float f, p, q, t;
 	
 	    // Inputs are clamped, so a hue of -1 from black is read as 0.
-	    h=(float) Math.max(0, Math.min(360, h));
-	    s=(float) Math.max(0, Math.min(1, s));
-	    v=(float) Math.max(0, Math.min(1, v));
+	    h=Math.max(0, Math.min(360, h));
+	    s=Math.max(0, Math.min(1, s));
+	    v=Math.max(0, Math.min(1, v));
 	
 	    h/=60;
 	    // Hue 360 gives hi 6, which case 6 handles.
@@ -82,9 +82,9 @@ public class ColorUtils
 	        case 6: r = v; g = t; b = p; break; // hue 360 wraps to hue 0
 	    }    
 	
-	    int ri = (int) Math.round(r * 255);    
-	    int gi = (int) Math.round(g * 255);    
-	    int bi = (int) Math.round(b * 255);
+	    int ri = Math.round(r * 255);    
+	    int gi = Math.round(g * 255);    
+	    int bi = Math.round(b * 255);
 	    if (ri < 0) ri = 0;
 	    if (ri > 255) ri = 255;
 	    if (gi < 0) gi = 0;
@@ -110,8 +110,7 @@ public class ColorUtils
     	hsv[2] *= scale;
     	if (hsv[2] <=0) hsv[2] = 0;
     	if (hsv[2] >=1) hsv[2] = 1;
-    	Color result = hsvToColor(hsv);
-    	return result;	
+    	return hsvToColor(hsv);
 	}
 
 	// hsv array: [hue, saturation, value]

@@ -14,9 +14,9 @@ public class VolumeSliderPanel extends Table {
 	Slider slider;
 	Label valueLabel;
 
-	public VolumeSliderPanel(Skin skin1) {
-		super(skin1);
-		skin = skin1;
+	public VolumeSliderPanel(Skin skin) {
+		super(skin);
+		this.skin = skin;
 	}
 
 	/**
