@@ -43,7 +43,7 @@ public class CoinWallet {
         return credits;
     }
 
-    // --- Instancia de módulo con su propio estado ---
+    // --- Module instance with its own state ---
 
     private final GameApp app;
     private final Preferences prefs;
@@ -62,10 +62,10 @@ public class CoinWallet {
         this.prefs.flush();
     }
 
-    // Convierte un entero positivo a una cadena de dígitos codificados (F..O para 0..9).
+    // Turns a positive integer into a string of coded digits (F..O for 0..9).
     private String encodeCoins(int value) {
         // A negative balance is saved as "F" and so reads back as 0.
-        String encoded = "F";  // Valor predeterminado para 0 o menor.
+        String encoded = "F";  // Default for 0 or less.
 
         if (value > 0) {
             StringBuilder result = new StringBuilder();
@@ -74,10 +74,10 @@ public class CoinWallet {
             for (int i = 0; i < str.length(); i++) {
                 char currentChar = str.charAt(i);
                 int digit = currentChar - '0';
-                char encodedChar = (char) ('F' + digit);  // Mapea 0-9 a F-O.
+                char encodedChar = (char) ('F' + digit);  // Maps 0-9 to F-O.
                 result.append(encodedChar);
             }
-            encoded = result.toString();  // Devuelve una cadena de letras que representan el número codificado.
+            encoded = result.toString();  // A string of letters that stands for the coded number.
         }
         return encoded;
     }
@@ -95,7 +95,7 @@ public class CoinWallet {
         try {
             coins = Integer.parseInt(result.toString());
         } catch (Exception ex) {
-            // Garantiza un valor seguro si la cadena codificada fue alterada.
+            // Keeps a safe value if the coded string was altered.
         }
         return coins;
     }

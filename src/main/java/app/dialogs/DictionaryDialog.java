@@ -44,7 +44,7 @@ public class DictionaryDialog extends BaseDialog {
     String[] words;
     TextButton discoverButton;
 
-    // underscores mascaram a palavra antes da descoberta
+    // underscores mask a word until it is discovered
     static private String[] UNDERSCORES = {
             "", 		"_",		"__", 		"___",
             "____", 	"_____", 	"______",	"_______",
@@ -305,7 +305,7 @@ public class DictionaryDialog extends BaseDialog {
         table.add(scrollPane);
         table.row();
 
-        // botoes inferiores: "descobrir" e "fechar"
+        // bottom buttons: "discover" and "close"
         TextButton btn = new TextButton(app.getString("but_label_discoverword") + " (" + CoinWallet.formatCoinsRegistered(1) + ")", skin, "button_normal");
         btn.setStyle(ButtonStyles.createStyle(btn, app.getAssetLoader().skinHolder.font));
         btn.addListener(new ClickListener() {

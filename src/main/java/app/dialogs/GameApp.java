@@ -19,9 +19,9 @@ import app.platform.FeatureService;
 import app.util.StringUtils;
 
 /**
- * Raiz do jogo: detem a instancia de cada servico (preferencias, assets,
- * skin, i18n, configuracoes, dicas, pontuacoes, progresso, dados guardados)
- * e da acesso a eles.
+ * The game's root: holds the instance of each service (preferences, assets,
+ * skin, i18n, settings, wallet, level navigation, progress, saved data)
+ * and gives access to them.
  */
 public class GameApp implements AppContext {
 
@@ -127,7 +127,7 @@ public class GameApp implements AppContext {
     }
 
     /**
-     * Devolve a string da chave no idioma atual, ou "@chave" se nao existir.
+     * Returns the key's string in the current language, or "@key" if there is none.
      */
     @Override
     public String getString(String key) {
@@ -158,7 +158,7 @@ public class GameApp implements AppContext {
     }
 
     /**
-     * Le o texto de ajuda do idioma atual (help.txt ou help_<idioma>.txt).
+     * Reads the help text of the current language (help.txt or help_<language>.txt).
      */
     public String readHelpText() {
         String locale = getLocale();

@@ -25,10 +25,10 @@ public class HelpDialog2 extends BaseDialog {
     @Override
     public void buildContent(Stage stage) {
         Label label;
-        // o help.txt/help_<idioma>.txt usa marcadores bbcode para titulo/negrito,
-        // que aqui viram cores da paleta; o rodape e montado com os
-        // dados do proprio app (nome/versao entram pelas chaves NAME/VERSION),
-        // seguido do copyright fixo
+        // help.txt/help_<language>.txt uses bbcode markers for title/bold,
+        // which become palette colours here; the footer is built from the
+        // app's own data (name/version come from the NAME/VERSION keys),
+        // followed by the fixed copyright
         // The footer follows the help text directly, with the quoted app name and version taken
         // from string keys.
         String help = app.readHelpText() + "\"" + app.getString("NAME") + "\" v." + app.getString("VERSION") +

@@ -15,7 +15,7 @@ import app.ui.BaseDialog;
 import app.util.StringUtils;
 
 /**
- * Dialogo do menu de opcoes.
+ * The options menu dialog.
  */
 public class OptionsDialog extends BaseDialog {
 

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Imagem quadrada posicionada diretamente em coordenadas de ecra,
- * com a cor indicada.
+ * A square image placed directly in screen coordinates,
+ * with the given colour.
  */
 public class ParticleImage extends Image {
 
