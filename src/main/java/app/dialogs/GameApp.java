@@ -44,7 +44,7 @@ public class GameApp implements AppContext {
     public float unit = 20;
     public float rowUnit = 20;
     public float padUnit = 20;
-    public boolean featureOn = false;
+    public boolean consentRequired = false;
     public boolean isIos = false;
 
     public GameApp(String app) {
@@ -200,8 +200,8 @@ public class GameApp implements AppContext {
     public void init(FeatureService features) {
         notifyStep();
         this.features = features;
-        // featureOn is false when there is no feature service.
-        this.featureOn = features != null && features.featureEnabled;
+        // consentRequired is false when there is no feature service.
+        this.consentRequired = features != null && features.featureEnabled;
         this.isIos  = Gdx.app.getType() == Application.ApplicationType.iOS;
         notifyStep();
         this.preferences = Gdx.app.getPreferences(appName + "_prefs");

@@ -256,7 +256,7 @@ public class LevelProgress
 		return PointListCodec.splitToList(encodedWords,'|');
 	}
 
-	public int[] getHits()
+	public int[] getRevealCounts()
 	{
 		String encodedWords=prefs.getString(levelKey(worldNo,stageNo,levelNo)+"_h","");
 		encodedWords=StringUtils.decode(encodedWords);
@@ -332,7 +332,7 @@ public class LevelProgress
 		if(System.currentTimeMillis()%10==0) game.sendEvent(6,game.getAppName()+"_StatsPack_10"+keyPrefix+"|"+worldNo+"|"+worldStats.attempts+"."+ worldStats.count +"/"+ worldStats.best);
 	}
 
-	public void saveHits(int[] counters)
+	public void saveRevealCounts(int[] counters)
 	{
 		String encodedWords= StringUtils.intsToString(counters);
 		prefs.putString(levelKey(worldNo,stageNo,levelNo)+"_h",StringUtils.encode(encodedWords));

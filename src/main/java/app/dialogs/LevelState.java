@@ -141,7 +141,7 @@ LevelState() {
 	/**
 	 * Sum of per-word reveal counts, e.g. {1,0,2} gives 3.
 	 */
-	public int totalScore()
+	public int totalRevealed()
 	{
 		if(session==null || session.bonusWords==null) return 0;
 		int[] values=session.getRevealCounts();

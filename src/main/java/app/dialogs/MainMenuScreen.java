@@ -520,7 +520,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // The privacy dialog appears only when the config requires consent and consent is still
         // missing.
-        if (game.context.featureOn && CookieConsent.needsConsent(game.context)) {
+        if (game.context.consentRequired && CookieConsent.needsConsent(game.context)) {
             showPrivacy(false);
        }
 

@@ -68,7 +68,7 @@ public class PlayScreen extends BaseScreen {
 		LevelProgress progress=getGame().getProgress();
 		levelState.startLevel(getGame().getSettings().getLanguageId(),progress.getWorldNo(),progress.getStageNo(),progress.getLevelNo());
 		levelState.setBonusWords(progress.getWords());
-		levelState.setRevealCounts(progress.getHits());
+		levelState.setRevealCounts(progress.getRevealCounts());
 		if(!levelState.isInactive()) progress.updateStats(levelState.wordCount());
 	}
 
@@ -176,7 +176,7 @@ public class PlayScreen extends BaseScreen {
 		// only about one in ten finished levels is reported
 		if (System.currentTimeMillis()%10==0)
 		{
-			app.sendEvent(6,app.getAppName()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalScore()+"."+levelState.bonusWordCount()+"/"+levelState.wordCount());
+			app.sendEvent(6,app.getAppName()+"_LevelFinished_10"+progress.getKeyPrefix()+"|"+progress.getWorldNo()+"."+progress.getStageNo()+"."+progress.getLevelNo()+"|"+levelState.totalRevealed()+"."+levelState.bonusWordCount()+"/"+levelState.wordCount());
 		}
 
 		progress.advance();
@@ -330,7 +330,7 @@ public class PlayScreen extends BaseScreen {
 		// Reveal counts are stored both in the game save and in per-level progress, so they
 		// survive either restore path.
 		saveLastState();
-		getGame().getProgress().saveHits(levelState.getSession().getRevealCounts());
+		getGame().getProgress().saveRevealCounts(levelState.getSession().getRevealCounts());
 		updateCoins(amount);
 	}
 

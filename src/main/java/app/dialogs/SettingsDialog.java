@@ -125,8 +125,8 @@ public class SettingsDialog extends BaseDialog {
 			// No row exists for itemId 2, and neither switch has a case for it.
 			if(itemId==2) continue;
 			
-			// id 4 is itemId 5 (font size), and that row is not built on iOS.
-			if(id==5-1 && game.isIos)         continue;
+			// The font size row is not built on iOS.
+			if(itemId==5 && game.isIos)         continue;
 			
 			String text = "";
 			
