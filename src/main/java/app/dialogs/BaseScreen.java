@@ -144,7 +144,7 @@ public abstract class BaseScreen implements Screen {
         SettingsDialog dialog = new SettingsDialog(game, new ActionCallback() {
             @Override
             public void onAction(String action) {
-                // A language change clears cached scores and refreshes progress. The game screen
+                // A language change reloads level navigation and progress. The game screen
                 // rebuilds in place, and other screens switch to the game screen through restart.
                 if (action.equals("language")) {
                     // Changed language, refresh:

@@ -182,7 +182,7 @@ public class DictionaryDialog extends BaseDialog {
         colorPixmap.dispose();
         label.setStyle(labelStyle);
 
-        // The count returned by spendCoins is passed straight to the map view's coin display.
+        // The count returned by spendCoins is passed straight to the top bar's coin display.
         coins = app.getWallet().spendCoins(1);
         this.screen.topBar.bumpCount(coins);
 

@@ -167,7 +167,7 @@ public class LevelData {
 	}
 
 	/**
-	 * Stage 0 means the current stage from the scores. Stages 1 to 10 get Roman numerals and
+	 * Stage 0 means the current stage from level navigation. Stages 1 to 10 get Roman numerals and
 	 * anything else gets an empty suffix. For example, stage 4 gives "<world title>. <level_label>
 	 * IV".
 	 */
